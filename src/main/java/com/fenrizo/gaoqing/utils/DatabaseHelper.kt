@@ -1,0 +1,297 @@
+package com.fenrizo.gaoqing.utils
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+import com.fenrizo.gaoqing.ui.main.model.ItineraryBean
+
+/**
+ * Open helper for users.db: onCreate builds all three tables on a fresh install, and onUpgrade
+ * runs when the stored version is lower than DATABASE_VERSION.
+ */
+class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
+    private var TAG = "DatabaseHelper"
+    /**
+     * Most columns are NOT NULL, so an insert that leaves any of them out fails. onUpgrade never
+     * runs this statement, so only onCreate adds the table.
+     */
+    private val CREATE_USERS_TABLE = "CREATE TABLE $TABLE_USERS (\n" +
+            "    $COLUMN_ID INTEGER PRIMARY KEY AUTOINCREMENT,\n" +
+            "    $COLUMN_TIME TEXT NOT NULL,\n" +
+            "    $COLUMN_TOTAL_MILEAGE REAL NOT NULL,\n" +
+            "    $COLUMN_SHOW_UNIT_PRICE REAL NOT NULL,\n" +
+            "    $COLUMN_FUEL_QUANTITY REAL NOT NULL,\n" +
+            "    $COLUMN_SHOW_AMOUNT REAL NOT NULL,\n" +
+            "    $COLUMN_FACT_UNIT_PRICE REAL NOT NULL,\n" +
+            "    $COLUMN_DISCOUNT_AMOUNT REAL NOT NULL,\n" +
+            "    $COLUMN_FACT_AMOUNT REAL NOT NULL,\n" +
+            "    $COLUMN_IS_IT_FULL INTEGER,\n" +
+            "    $COLUMN_IS_CAUTION_LIGHT INTEGER,\n" +
+            "    $COLUMN_ROZ TEXT NOT NULL,\n" +
+            "    $COLUMN_GAS_STATION TEXT NOT NULL\n" +
+            ")"
+
+    companion object {
+        private const val DATABASE_NAME = "users.db"
+        /**
+         * Raising this makes existing installs run onUpgrade. Going from 2 to 3 matches no branch
+         * there, so that step changes no schema.
+         */
+        private const val DATABASE_VERSION = 3
+
+        const val TABLE_USERS = "users"
+        const val COLUMN_ID = "id"
+        const val COLUMN_TIME = "time"
+        const val COLUMN_TOTAL_MILEAGE = "total_mileage"
+        const val COLUMN_SHOW_UNIT_PRICE = "show_unit_price"
+        const val COLUMN_FUEL_QUANTITY = "fuel_quantity"
+        const val COLUMN_SHOW_AMOUNT = "show_amount"
+        const val COLUMN_FACT_UNIT_PRICE = "fact_unit_price"
+        const val COLUMN_DISCOUNT_AMOUNT = "discount_amount"
+        const val COLUMN_FACT_AMOUNT = "fact_amount"
+        const val COLUMN_IS_IT_FULL = "is_it_full"
+        const val COLUMN_IS_CAUTION_LIGHT = "is_caution_light"
+        const val COLUMN_ROZ = "roz"
+        const val COLUMN_GAS_STATION = "gas_station"
+
+        /**
+         * These names are identical to the BICK_ ones, so both tables share one column layout and
+         * both readers can fill the same ItineraryBean.
+         */
+        const val SCOOTER_ID = "id"
+        const val SCOOTER_NAME = "name"
+        const val SCOOTER_TIME = "time"
+        const val SCOOTER_START_TIME = "start_time"
+        const val SCOOTER_END_TIME = "end_time"
+        const val SCOOTER_DATE = "date"
+        const val SCOOTER_START_ADDRESS = "start_address"
+        const val SCOOTER_END_ADDRESS = "end_address"
+        const val SCOOTER_DISTANCE = "distance"
+        const val SCOOTER_MAX_SPEED = "max_speed"
+        const val SCOOTER_AVERAGE_SPEED = "average_speed"
+
+        const val BICK_ID = "id"
+        const val BICK_NAME = "name"
+        const val BICK_TIME = "time"
+        const val BICK_START_TIME = "start_time"
+        const val BICK_END_TIME = "end_time"
+        const val BICK_DATE = "date"
+        const val BICK_START_ADDRESS = "start_address"
+        const val BICK_END_ADDRESS = "end_address"
+        const val BICK_DISTANCE = "distance"
+        const val BICK_MAX_SPEED = "max_speed"
+        const val BICK_AVERAGE_SPEED = "average_speed"
+
+
+        const val TABLE_BICK = "bike"
+        const val TABLE_SCOOTER = "scooter"
+
+
+    }
+
+    /**
+     * IF NOT EXISTS lets onCreate and onUpgrade run this same statement without failing when the
+     * table is already there. The users statement lacks it and must run only from onCreate.
+     */
+    private val CREATE_BIKE_TABLE = "CREATE TABLE IF NOT EXISTS $TABLE_BICK (\n" +
+            "    $BICK_ID INTEGER PRIMARY KEY AUTOINCREMENT,\n" +
+            "    $BICK_NAME TEXT,\n" +
+            "    $BICK_TIME TEXT,\n" +
+            "    $BICK_START_TIME TEXT,\n" +
+            "    $BICK_END_TIME TEXT,\n" +
+            "    $BICK_DATE TEXT,\n" +
+            "    $BICK_START_ADDRESS TEXT,\n" +
+            "    $BICK_END_ADDRESS TEXT,\n" +
+            "    $BICK_DISTANCE TEXT,\n" +
+            "    $BICK_MAX_SPEED TEXT,\n" +
+            "    $BICK_AVERAGE_SPEED TEXT\n" +
+            ")"
+
+    /**
+     * Every column, including distance and speeds, is TEXT, so any SQL ordering or comparison on
+     * them works on strings, not numbers.
+     */
+    private val CREATE_SCOOTER_TABLE = "CREATE TABLE IF NOT EXISTS $TABLE_SCOOTER (\n" +
+            "    $SCOOTER_ID INTEGER PRIMARY KEY AUTOINCREMENT,\n" +
+            "    $SCOOTER_NAME TEXT,\n" +
+            "    $SCOOTER_TIME TEXT,\n" +
+            "    $SCOOTER_START_TIME TEXT,\n" +
+            "    $SCOOTER_END_TIME TEXT,\n" +
+            "    $SCOOTER_DATE TEXT,\n" +
+            "    $SCOOTER_START_ADDRESS TEXT,\n" +
+            "    $SCOOTER_END_ADDRESS TEXT,\n" +
+            "    $SCOOTER_DISTANCE TEXT,\n" +
+            "    $SCOOTER_MAX_SPEED TEXT,\n" +
+            "    $SCOOTER_AVERAGE_SPEED TEXT\n" +
+            ")"
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL(CREATE_USERS_TABLE)
+        db.execSQL(CREATE_BIKE_TABLE)
+        db.execSQL(CREATE_SCOOTER_TABLE)
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        // 旧版本小于 2 时创建 bike 和 scooter 表
+        if (oldVersion < 2) {
+            db.execSQL(CREATE_BIKE_TABLE)
+            db.execSQL(CREATE_SCOOTER_TABLE)
+        }
+
+
+    }
+
+    /**
+     * The id column is left out so AUTOINCREMENT assigns it. Returns the new row id, or -1 if the
+     * insert fails.
+     */
+    fun addBickItinerary(bean: ItineraryBean): Long {
+        val db = this.writableDatabase
+        val values = ContentValues().apply {
+            put(BICK_NAME, bean.name)
+            put(BICK_TIME, bean.time)
+            put(BICK_START_TIME, bean.start_time)
+            put(BICK_END_TIME, bean.end_time)
+            put(BICK_DATE, bean.date)
+            put(BICK_START_ADDRESS, bean.start_address)
+            put(BICK_END_ADDRESS, bean.end_address)
+            put(BICK_DISTANCE, bean.distance)
+            put(BICK_MAX_SPEED, bean.max_speed)
+            put(BICK_AVERAGE_SPEED, bean.average_speed)
+        }
+
+        val id = db.insert(TABLE_BICK, null, values)
+        // The database is closed after every call; the next call reopens it through
+        // writableDatabase.
+        db.close()
+        return id
+    }
+
+
+    fun addScooterItinerary(bean: ItineraryBean): Long {
+        val db = this.writableDatabase
+        val values = ContentValues().apply {
+            put(SCOOTER_NAME, bean.name)
+            put(SCOOTER_TIME, bean.time)
+            put(SCOOTER_START_TIME, bean.start_time)
+            put(SCOOTER_END_TIME, bean.end_time)
+            put(SCOOTER_DATE, bean.date)
+            put(SCOOTER_START_ADDRESS, bean.start_address)
+            put(SCOOTER_END_ADDRESS, bean.end_address)
+            put(SCOOTER_DISTANCE, bean.distance)
+            put(SCOOTER_MAX_SPEED, bean.max_speed)
+            put(SCOOTER_AVERAGE_SPEED, bean.average_speed)
+        }
+
+        val id = db.insert(TABLE_SCOOTER, null, values)
+        db.close()
+        return id
+    }
+
+
+    /**
+     * Returns scooter rows in ascending id order, or an empty list when the table has no rows.
+     */
+    fun getScooterItinerary(): List<ItineraryBean> {
+        val itineraries = mutableListOf<ItineraryBean>()
+        val db = this.readableDatabase
+
+        val cursor: Cursor = db.query(
+            TABLE_SCOOTER,  // 表名
+            null,           // 查询的列（null表示所有列）
+            null,           // WHERE子句
+            null,           // WHERE子句的参数
+            null,           // GROUP BY
+            null,           // HAVING
+            "$SCOOTER_ID ASC" // ORDER BY 按id升序排序
+        )
+        // moveToFirst is false on an empty cursor, which skips the loop entirely.
+        if (cursor.moveToFirst()) {
+            do {
+                val item = ItineraryBean()
+                // getColumnIndexOrThrow throws IllegalArgumentException if the column is missing.
+                // getString returns null for NULL cells, and every column except id allows NULL.
+                item.id = cursor.getLong(cursor.getColumnIndexOrThrow(SCOOTER_ID))
+                item.name = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_NAME))
+                item.time = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_TIME))
+                item.start_time = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_START_TIME))
+                item.end_time = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_END_TIME))
+                item.date = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_DATE))
+                item.start_address = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_START_ADDRESS))
+                item.end_address = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_END_ADDRESS))
+                item.distance = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_DISTANCE))
+                item.max_speed = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_MAX_SPEED))
+                item.average_speed = cursor.getString(cursor.getColumnIndexOrThrow(SCOOTER_AVERAGE_SPEED))
+                itineraries.add(item)
+            } while (cursor.moveToNext())
+        }
+        // These closes are not in a finally block, so an exception inside the loop leaves the
+        // cursor and the database open.
+        cursor.close()
+
+        db.close()
+        return itineraries
+    }
+
+
+    fun getBickItinerary(): List<ItineraryBean> {
+        val itineraries = mutableListOf<ItineraryBean>()
+        val db = this.readableDatabase
+
+        val cursor: Cursor = db.query(
+            TABLE_BICK,  // 表名
+            null,           // 查询的列（null表示所有列）
+            null,           // WHERE子句
+            null,           // WHERE子句的参数
+            null,           // GROUP BY
+            null,           // HAVING
+            "$BICK_ID ASC" // ORDER BY 按id升序排序
+        )
+        if (cursor.moveToFirst()) {
+            do {
+                val item = ItineraryBean()
+                item.id = cursor.getLong(cursor.getColumnIndexOrThrow(BICK_ID))
+                item.name = cursor.getString(cursor.getColumnIndexOrThrow(BICK_NAME))
+                item.time = cursor.getString(cursor.getColumnIndexOrThrow(BICK_TIME))
+                item.start_time = cursor.getString(cursor.getColumnIndexOrThrow(BICK_START_TIME))
+                item.end_time = cursor.getString(cursor.getColumnIndexOrThrow(BICK_END_TIME))
+                item.date = cursor.getString(cursor.getColumnIndexOrThrow(BICK_DATE))
+                item.start_address = cursor.getString(cursor.getColumnIndexOrThrow(BICK_START_ADDRESS))
+                item.end_address = cursor.getString(cursor.getColumnIndexOrThrow(BICK_END_ADDRESS))
+                item.distance = cursor.getString(cursor.getColumnIndexOrThrow(BICK_DISTANCE))
+                item.max_speed = cursor.getString(cursor.getColumnIndexOrThrow(BICK_MAX_SPEED))
+                item.average_speed = cursor.getString(cursor.getColumnIndexOrThrow(BICK_AVERAGE_SPEED))
+                itineraries.add(item)
+            } while (cursor.moveToNext())
+        }
+        cursor.close()
+
+        db.close()
+        return itineraries
+    }
+
+
+    /**
+     * Each table numbers its ids separately, so one id can exist in both tables. A matching
+     * scooter row is deleted first, and the bike table is tried only when no scooter row matched.
+     * Returns the deleted row count, 0 if neither table matched.
+     */
+    fun deleteItinerary(id: Long): Int {
+        val db = writableDatabase
+        try {
+            // 尝试从 scooter 表删除
+            val scooterRows = db.delete(TABLE_SCOOTER, "$SCOOTER_ID = ?", arrayOf(id.toString()))
+            if (scooterRows > 0) return scooterRows
+
+            // 如果 scooter 表没有删除，则尝试从 bike 表删除
+            return db.delete(TABLE_BICK, "$BICK_ID = ?", arrayOf(id.toString()))
+        } finally {
+            // Runs whether delete returns or throws.
+            db.close()
+        }
+    }
+
+}
