@@ -1,0 +1,45 @@
+// Stand-in for the AMap map SDK's UiSettings: the map's control and gesture switches.
+package com.amap.api.maps;
+
+public final class UiSettings {
+
+    private boolean zoomControlsEnabled = true;
+    private boolean myLocationButtonEnabled;
+    private boolean tiltGesturesEnabled = true;
+    private boolean rotateGesturesEnabled = true;
+
+    UiSettings() {
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGesturesEnabled;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGesturesEnabled = enabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
+    }
+}
