@@ -404,11 +404,20 @@ public final class GroMoreAdProvider implements AdProvider {
         }
         GroMoreSdk.FullScreenAd fullScreenAd = new GroMoreSdk.FullScreenAd();
         GroMoreAdHandleAdapter handle = GroMoreAdHandleAdapter.fullScreen(fullScreenAd);
-        fullScreenAd.load(
-                activity,
-                GroMoreAdRequests.codeId(request),
-                fullScreenListener(request, callback, handle, activity)
-        );
+        GroMoreFullScreenListener listener = fullScreenListener(request, callback, handle, activity);
+        GroMoreSdk.runWhenSdkReady(new GroMoreSdk.ReadyCallback() {
+            @Override
+            public void onReady() {
+                if (!handle.isDestroyed()) {
+                    fullScreenAd.load(activity, GroMoreAdRequests.codeId(request), listener);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
         return handle;
     }
 

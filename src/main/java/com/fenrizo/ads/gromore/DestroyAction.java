@@ -1,0 +1,5 @@
+package com.fenrizo.ads.gromore;
+
+interface DestroyAction {
+    void destroy();
+}

@@ -1,0 +1,811 @@
+package com.fenrizo.ads.gromore;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
+import com.fenrizo.ads.AdSdk;
+import com.fenrizo.ads.AdType;
+import com.fenrizo.ads.gromore.internal.pangle.PangleFullScreenAd;
+import com.fenrizo.ads.gromore.internal.pangle.PangleSdkInitializer;
+import com.fenrizo.ads.gromore.internal.pangle.PangleSplashAd;
+
+import java.util.List;
+
+/**
+ * The module's facade. It holds the one runtime state that the startup coordinator and the
+ * runtime access share, and the ad classes the provider and the entry points drive.
+ */
+public final class GroMoreSdk {
+
+    private static final GroMoreRuntimeState STATE = new GroMoreRuntimeState();
+    private static final OaidCoordinator OAID_COORDINATOR = new OaidCoordinator(STATE);
+    private static final GroMoreSdkRuntimeAccess RUNTIME = new GroMoreSdkRuntimeAccess(STATE, OAID_COORDINATOR);
+    private static final GroMoreStartupCoordinator COORDINATOR = new GroMoreStartupCoordinator(
+            STATE,
+            new AdSwitchBootstrap(),
+            new ActivationBootstrap(STATE, OAID_COORDINATOR)
+    );
+
+    private GroMoreSdk() {
+    }
+
+    /**
+     * Throws IllegalArgumentException for a missing context or config, or an unconfigured app id
+     * or name.
+     */
+    public static void initialize(Context context, GroMoreSdkConfig config) {
+        COORDINATOR.preInitialize(context, config);
+    }
+
+    /**
+     * Throws IllegalStateException before initialize.
+     */
+    public static void start(GroMoreInitListener listener) {
+        COORDINATOR.start(listener);
+    }
+
+    /**
+     * Switching ads off also drops the host's preloaded full-screen ad.
+     */
+    public static void setAdsEnabled(boolean enabled) {
+        COORDINATOR.setAdsEnabled(enabled);
+        if (!enabled) {
+            AdSdk.clearPreloadedAds();
+        }
+    }
+
+    public static boolean isInitialized() {
+        return RUNTIME.isInitialized();
+    }
+
+    /**
+     * Throws IllegalStateException before initialize.
+     */
+    public static boolean isAdsEnabled() {
+        return RUNTIME.isAdsEnabled();
+    }
+
+    public static GroMoreSdkConfig getConfig() {
+        return RUNTIME.getConfig();
+    }
+
+    public static GroMoreSdkConfig getConfigOrNull() {
+        return RUNTIME.getConfigOrNull();
+    }
+
+    public static GroMoreSlotConfig getSlotConfig() {
+        return getConfig().getSlotConfig();
+    }
+
+    /**
+     * Also takes a ReadyCallback. Before initialize the action hears onError(-1, ...).
+     */
+    public static void runWhenSdkReady(GroMoreReadyAction action) {
+        COORDINATOR.runWhenSdkReady(action);
+    }
+
+    static boolean resolveAdsEnabled(GroMoreSdkConfig config, Boolean appEnabledOverride) {
+        return RUNTIME.resolveAdsEnabled(config, appEnabledOverride);
+    }
+
+    static String resolveRealtimeRevenueOaid(GroMoreSdkConfig config) {
+        return RUNTIME.resolveRealtimeRevenueOaid(config);
+    }
+
+    static String resolveRealtimeRevenueDeviceId(GroMoreSdkConfig config) {
+        return RUNTIME.resolveRealtimeRevenueDeviceId(config);
+    }
+
+    static String resolveRealtimeRevenueUserId(GroMoreSdkConfig config) {
+        return RUNTIME.resolveRealtimeRevenueUserId(config);
+    }
+
+    /**
+     * Hands a full-screen show to the runtime's ad event sink (the feedback prompt counts them).
+     */
+    public static void reportAdShownEvent(Activity activity, AdType type, String slotId, boolean counted) {
+        STATE.getAdEventSink().onAdShown(activity, type, slotId, counted);
+    }
+
+    public static void reportAdClosedEvent(Activity activity) {
+        STATE.getAdEventSink().onAdClosed(activity);
+    }
+
+    static void dispatchFullScreenStatus(GroMoreFullScreenListener listener, GroMoreAdEvent event) {
+        if (listener != null) {
+            listener.onStatusChanged(event);
+        }
+    }
+
+    static GroMoreAdEvent.Builder newEvent(GroMoreAdType type, GroMoreAdStatus status, String slotId) {
+        return new GroMoreAdEvent.Builder(type, status, slotId);
+    }
+
+    private static GroMoreAdEvent errorEvent(GroMoreAdType type, String slotId, int code, String message) {
+        return newEvent(type, GroMoreAdStatus.ERROR, slotId).setCode(code).setMessage(message).build();
+    }
+
+    /**
+     * The checks before a rewarded, banner, feed or draw load, in the full-screen order: ads
+     * enabled (which also needs initialize), SDK ready, then the slot: the explicit id, else the
+     * configured one; blank and "YOUR_" ids count as unset. Throws IllegalStateException.
+     */
+    private static String slotForLoad(String explicitSlotId, String configuredSlotId, String label) {
+        if (!isAdsEnabled()) {
+            throw new IllegalStateException("Ads are disabled.");
+        }
+        if (!PangleSdkInitializer.isSdkReady()) {
+            throw new IllegalStateException("GroMore SDK is not ready yet.");
+        }
+        String slotId = configuredOrNull(explicitSlotId);
+        if (slotId == null) {
+            slotId = configuredOrNull(configuredSlotId);
+        }
+        if (slotId == null) {
+            throw new IllegalStateException(label + " code id is not configured.");
+        }
+        return slotId;
+    }
+
+    private static String configuredOrNull(String slotId) {
+        String trimmed = slotId == null ? "" : slotId.trim();
+        return trimmed.isEmpty() || trimmed.startsWith("YOUR_") ? null : trimmed;
+    }
+
+    private static TTAdNative adNative(Context context) {
+        return TTAdSdk.getAdManager().createAdNative(context);
+    }
+
+    /**
+     * A slot of the given size in pixels; 0 leaves that side to the ad.
+     */
+    private static AdSlot sizedSlot(String slotId, int widthPx, int heightPx) {
+        return new AdSlot.Builder()
+                .setCodeId(slotId)
+                .setImageAcceptedSize(widthPx, heightPx)
+                .setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).build())
+                .build();
+    }
+
+    private static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Puts the ad's view into the container as its only child.
+     */
+    private static void attach(ViewGroup container, View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.removeAllViews();
+        container.addView(view);
+    }
+
+    private static void detach(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    private static final PangleSplashAd.Bridge SPLASH_BRIDGE = new PangleSplashAd.Bridge() {
+        @Override
+        public GroMoreAdEvent.Builder newEvent(GroMoreAdStatus status, String adSlotId) {
+            return GroMoreSdk.newEvent(GroMoreAdType.SPLASH, status, adSlotId);
+        }
+
+        @Override
+        public void dispatchStatus(GroMoreSplashListener listener, GroMoreAdEvent event) {
+            listener.onStatusChanged(event);
+        }
+
+        @Override
+        public void reportSplashAdShow(Object csjSplashAd, String adSlotId) {
+            GroMoreRealtimeRevenueReporter.reportSplashAdShow(
+                    csjSplashAd, adSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
+        }
+    };
+
+    private static final PangleFullScreenAd.Bridge FULL_SCREEN_BRIDGE = new PangleFullScreenAd.Bridge() {
+        @Override
+        public GroMoreAdEvent.Builder newEvent(GroMoreAdStatus status, String slotId) {
+            return GroMoreSdk.newEvent(GroMoreAdType.FULL_SCREEN, status, slotId);
+        }
+
+        @Override
+        public void dispatchStatus(GroMoreFullScreenListener listener, GroMoreAdEvent event) {
+            dispatchFullScreenStatus(listener, event);
+        }
+
+        @Override
+        public void reportFullScreenAdShow(Object fullScreenAd, String slotId) {
+            GroMoreRealtimeRevenueReporter.reportFullScreenAdShow(
+                    fullScreenAd, slotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
+        }
+    };
+
+    /**
+     * Both methods are called exactly once, whichever comes first, as GroMoreReadyAction.
+     */
+    public interface ReadyCallback extends GroMoreReadyAction {
+    }
+
+    public interface AdHandle {
+        void destroy();
+
+        boolean isDestroyed();
+    }
+
+    /**
+     * A preloaded splash the caller shows later into a container.
+     */
+    public static final class SplashHandle {
+        private final SplashAd splashAd;
+        private volatile boolean destroyed;
+
+        SplashHandle(SplashAd splashAd) {
+            this.splashAd = splashAd;
+        }
+
+        public boolean show(ViewGroup container) {
+            return !destroyed && splashAd.show(container);
+        }
+
+        public void destroy() {
+            destroyed = true;
+            splashAd.destroy();
+        }
+
+        public boolean isDestroyed() {
+            return destroyed;
+        }
+    }
+
+    public static final class SplashAd {
+        private final PangleSplashAd ad = new PangleSplashAd(SPLASH_BRIDGE);
+
+        public void load(Activity activity, String slotId, GroMoreSplashListener listener) {
+            ad.load(activity, slotId, listener);
+        }
+
+        public void loadAndShow(Activity activity, ViewGroup container, String slotId, GroMoreSplashListener listener) {
+            ad.loadAndShow(activity, container, slotId, listener);
+        }
+
+        public boolean show(ViewGroup container) {
+            return ad.show(container);
+        }
+
+        public void destroy() {
+            ad.destroy();
+        }
+    }
+
+    public static final class FullScreenAd {
+        private final PangleFullScreenAd ad = new PangleFullScreenAd(FULL_SCREEN_BRIDGE);
+
+        public void load(Context context, String slotId, GroMoreFullScreenListener listener) {
+            ad.load(context, slotId, listener);
+        }
+
+        public void setListener(GroMoreFullScreenListener listener) {
+            ad.setListener(listener);
+        }
+
+        public boolean show(Activity activity) {
+            return ad.show(activity);
+        }
+
+        public void destroy() {
+            ad.destroy();
+        }
+    }
+
+    /**
+     * Loads a rewarded video (load, then cached) and shows it when asked, as FullScreenAd does.
+     */
+    public static final class RewardedAd {
+        private GroMoreRewardListener listener = new GroMoreRewardListener();
+        private TTRewardVideoAd ad;
+        private String activeSlotId;
+
+        public void load(Activity activity, String slotId, GroMoreRewardListener listener) {
+            if (activity == null) {
+                throw new IllegalArgumentException("activity == null");
+            }
+            this.listener = listener != null ? listener : new GroMoreRewardListener();
+            destroy();
+            final String resolvedSlotId;
+            try {
+                resolvedSlotId = slotForLoad(slotId, getSlotConfig().getRewardCodeId(), "Reward");
+            } catch (IllegalStateException e) {
+                error(-1, e.getMessage(), slotId);
+                return;
+            }
+            activeSlotId = resolvedSlotId;
+            status(GroMoreAdStatus.LOAD_START);
+            AdSlot slot = new AdSlot.Builder()
+                    .setCodeId(resolvedSlotId)
+                    .setOrientation(1)
+                    .setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build())
+                    .build();
+            adNative(activity).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    error(code, message, resolvedSlotId);
+                }
+
+                @Override
+                public void onRewardVideoAdLoad(TTRewardVideoAd loaded) {
+                    ad = loaded;
+                    RewardedAd.this.listener.onLoaded();
+                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                }
+
+                @Override
+                public void onRewardVideoCached() {
+                }
+
+                @Override
+                public void onRewardVideoCached(TTRewardVideoAd cached) {
+                    ad = cached;
+                    RewardedAd.this.listener.onCached();
+                    status(GroMoreAdStatus.CACHE_SUCCESS);
+                }
+            });
+        }
+
+        public boolean show(Activity activity) {
+            if (activity == null) {
+                throw new IllegalArgumentException("activity == null");
+            }
+            if (ad == null) {
+                error(-1, "Rewarded ad is not ready.", activeSlotId);
+                return false;
+            }
+            final TTRewardVideoAd shownAd = ad;
+            shownAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                @Override
+                public void onAdShow() {
+                    GroMoreRealtimeRevenueReporter.reportRewardAdShow(
+                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
+                    listener.onShown();
+                    status(GroMoreAdStatus.SHOWN);
+                }
+
+                @Override
+                public void onAdVideoBarClick() {
+                    listener.onClicked();
+                    status(GroMoreAdStatus.CLICKED);
+                }
+
+                @Override
+                public void onAdClose() {
+                    listener.onClosed();
+                    status(GroMoreAdStatus.CLOSED);
+                }
+
+                @Override
+                public void onVideoComplete() {
+                    listener.onVideoComplete();
+                    status(GroMoreAdStatus.VIDEO_COMPLETED);
+                }
+
+                @Override
+                public void onSkippedVideo() {
+                    listener.onSkippedVideo();
+                    status(GroMoreAdStatus.SKIPPED);
+                }
+            });
+            shownAd.showRewardVideoAd(activity);
+            return true;
+        }
+
+        public void destroy() {
+            if (ad != null && ad.getMediationManager() != null) {
+                ad.getMediationManager().destroy();
+            }
+            ad = null;
+            activeSlotId = null;
+        }
+
+        private void status(GroMoreAdStatus status) {
+            listener.onStatusChanged(newEvent(GroMoreAdType.REWARD, status, activeSlotId).build());
+        }
+
+        private void error(int code, String message, String slotId) {
+            listener.onError(code, message);
+            listener.onStatusChanged(errorEvent(GroMoreAdType.REWARD, slotId, code, message));
+        }
+    }
+
+    /**
+     * Loads a banner (native express) ad; show renders it into the container, which then holds
+     * only the ad's view.
+     */
+    public static final class BannerAd {
+        private GroMoreBannerListener listener = new GroMoreBannerListener();
+        private TTNativeExpressAd ad;
+        private View adView;
+        private String activeSlotId;
+
+        public void load(Activity activity, BannerRequest request, GroMoreBannerListener listener) {
+            if (activity == null) {
+                throw new IllegalArgumentException("activity == null");
+            }
+            this.listener = listener != null ? listener : new GroMoreBannerListener();
+            destroy();
+            String codeId = request != null ? request.getCodeId() : null;
+            final String resolvedSlotId;
+            try {
+                resolvedSlotId = slotForLoad(codeId, getSlotConfig().getBannerCodeId(), "Banner");
+            } catch (IllegalStateException e) {
+                error(-1, e.getMessage(), codeId);
+                return;
+            }
+            activeSlotId = resolvedSlotId;
+            status(GroMoreAdStatus.LOAD_START);
+            int widthDp = request != null ? request.getWidthDp() : 0;
+            int heightDp = request != null ? request.getHeightDp() : 0;
+            AdSlot slot = sizedSlot(resolvedSlotId,
+                    widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
+                    dpToPx(activity, heightDp));
+            adNative(activity).loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    error(code, message, resolvedSlotId);
+                }
+
+                @Override
+                public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                    if (ads == null || ads.isEmpty()) {
+                        error(-1, "No banner ad returned.", resolvedSlotId);
+                        return;
+                    }
+                    ad = ads.get(0);
+                    BannerAd.this.listener.onLoaded();
+                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                }
+            });
+        }
+
+        public boolean show(Activity activity, ViewGroup container) {
+            if (ad == null || container == null) {
+                error(-1, ad == null ? "Banner ad is not ready." : "Banner container is required.", activeSlotId);
+                return false;
+            }
+            final TTNativeExpressAd shownAd = ad;
+            shownAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                @Override
+                public void onAdClicked(View view, int type) {
+                    listener.onClicked();
+                    status(GroMoreAdStatus.CLICKED);
+                }
+
+                @Override
+                public void onAdShow(View view, int type) {
+                    GroMoreRealtimeRevenueReporter.reportBannerAdShow(
+                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
+                    listener.onShown();
+                    status(GroMoreAdStatus.SHOWN);
+                }
+
+                @Override
+                public void onRenderFail(View view, String message, int code) {
+                    error(code, message, activeSlotId);
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float width, float height) {
+                    if (ad != shownAd) {
+                        return;
+                    }
+                    adView = view;
+                    attach(container, view);
+                    listener.onRendered();
+                    status(GroMoreAdStatus.RENDER_SUCCESS);
+                }
+            });
+            shownAd.render();
+            return true;
+        }
+
+        public void destroy() {
+            detach(adView);
+            if (ad != null && ad.getMediationManager() != null) {
+                ad.getMediationManager().destroy();
+            }
+            ad = null;
+            adView = null;
+            activeSlotId = null;
+        }
+
+        private void status(GroMoreAdStatus status) {
+            listener.onStatusChanged(newEvent(GroMoreAdType.BANNER, status, activeSlotId).build());
+        }
+
+        private void error(int code, String message, String slotId) {
+            listener.onError(code, message);
+            listener.onStatusChanged(errorEvent(GroMoreAdType.BANNER, slotId, code, message));
+        }
+    }
+
+    /**
+     * Loads a feed ad; show renders it (express) into the container. There is no configured feed
+     * slot, so the request must name one.
+     */
+    public static final class FeedAd {
+        private GroMoreFeedListener listener = new GroMoreFeedListener();
+        private TTFeedAd ad;
+        private View adView;
+        private String activeSlotId;
+
+        public void load(Activity activity, FeedRequest request, GroMoreFeedListener listener) {
+            if (activity == null) {
+                throw new IllegalArgumentException("activity == null");
+            }
+            this.listener = listener != null ? listener : new GroMoreFeedListener();
+            destroy();
+            String codeId = request != null ? request.getCodeId() : null;
+            final String resolvedSlotId;
+            try {
+                resolvedSlotId = slotForLoad(codeId, null, "Feed");
+            } catch (IllegalStateException e) {
+                error(-1, e.getMessage(), codeId);
+                return;
+            }
+            activeSlotId = resolvedSlotId;
+            status(GroMoreAdStatus.LOAD_START);
+            int widthDp = request != null ? request.getWidthDp() : 0;
+            int heightDp = request != null ? request.getHeightDp() : 0;
+            AdSlot slot = sizedSlot(resolvedSlotId,
+                    widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
+                    dpToPx(activity, heightDp));
+            adNative(activity).loadFeedAd(slot, new TTAdNative.FeedAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    error(code, message, resolvedSlotId);
+                }
+
+                @Override
+                public void onFeedAdLoad(List<TTFeedAd> ads) {
+                    if (ads == null || ads.isEmpty()) {
+                        error(-1, "No feed ad returned.", resolvedSlotId);
+                        return;
+                    }
+                    ad = ads.get(0);
+                    FeedAd.this.listener.onLoaded();
+                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                }
+            });
+        }
+
+        public boolean show(Activity activity, ViewGroup container) {
+            if (ad == null || container == null) {
+                error(-1, ad == null ? "Feed ad is not ready." : "Feed container is required.", activeSlotId);
+                return false;
+            }
+            final TTFeedAd shownAd = ad;
+            shownAd.setExpressRenderListener(new MediationExpressRenderListener() {
+                @Override
+                public void onRenderFail(View view, String message, int code) {
+                    error(code, message, activeSlotId);
+                }
+
+                @Override
+                public void onAdClick() {
+                    listener.onClicked();
+                    status(GroMoreAdStatus.CLICKED);
+                }
+
+                @Override
+                public void onAdShow() {
+                    GroMoreRealtimeRevenueReporter.reportFeedAdShow(
+                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
+                    listener.onShown();
+                    status(GroMoreAdStatus.SHOWN);
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
+                    if (ad != shownAd) {
+                        return;
+                    }
+                    adView = view;
+                    attach(container, view);
+                    listener.onRendered();
+                    status(GroMoreAdStatus.RENDER_SUCCESS);
+                }
+            });
+            shownAd.render();
+            return true;
+        }
+
+        public void destroy() {
+            detach(adView);
+            if (ad != null && ad.getMediationManager() != null) {
+                ad.getMediationManager().destroy();
+            }
+            ad = null;
+            adView = null;
+            activeSlotId = null;
+        }
+
+        private void status(GroMoreAdStatus status) {
+            listener.onStatusChanged(newEvent(GroMoreAdType.FEED, status, activeSlotId).build());
+        }
+
+        private void error(int code, String message, String slotId) {
+            listener.onError(code, message);
+            listener.onStatusChanged(errorEvent(GroMoreAdType.FEED, slotId, code, message));
+        }
+    }
+
+    /**
+     * Loads a draw (vertical video feed) ad; show renders it into the container. The request
+     * must name the slot.
+     */
+    public static final class DrawAd {
+        private GroMoreDrawListener listener = new GroMoreDrawListener();
+        private TTDrawFeedAd ad;
+        private View adView;
+        private String activeSlotId;
+
+        public void load(Activity activity, DrawRequest request, GroMoreDrawListener listener) {
+            if (activity == null) {
+                throw new IllegalArgumentException("activity == null");
+            }
+            this.listener = listener != null ? listener : new GroMoreDrawListener();
+            destroy();
+            String codeId = request != null ? request.getCodeId() : null;
+            final String resolvedSlotId;
+            try {
+                resolvedSlotId = slotForLoad(codeId, null, "Draw");
+            } catch (IllegalStateException e) {
+                error(-1, e.getMessage(), codeId);
+                return;
+            }
+            activeSlotId = resolvedSlotId;
+            status(GroMoreAdStatus.LOAD_START);
+            int widthDp = request != null ? request.getWidthDp() : 0;
+            int heightDp = request != null ? request.getHeightDp() : 0;
+            AdSlot slot = sizedSlot(resolvedSlotId,
+                    widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
+                    heightDp > 0 ? dpToPx(activity, heightDp) : activity.getResources().getDisplayMetrics().heightPixels);
+            adNative(activity).loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    error(code, message, resolvedSlotId);
+                }
+
+                @Override
+                public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
+                    if (ads == null || ads.isEmpty()) {
+                        error(-1, "No draw ad returned.", resolvedSlotId);
+                        return;
+                    }
+                    ad = ads.get(0);
+                    DrawAd.this.listener.onLoaded();
+                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                }
+            });
+        }
+
+        public boolean show(Activity activity, ViewGroup container) {
+            if (ad == null || container == null) {
+                error(-1, ad == null ? "Draw ad is not ready." : "Draw container is required.", activeSlotId);
+                return false;
+            }
+            final TTDrawFeedAd shownAd = ad;
+            shownAd.setExpressRenderListener(new MediationExpressRenderListener() {
+                @Override
+                public void onRenderFail(View view, String message, int code) {
+                    error(code, message, activeSlotId);
+                }
+
+                @Override
+                public void onAdClick() {
+                    listener.onClicked();
+                    status(GroMoreAdStatus.CLICKED);
+                }
+
+                @Override
+                public void onAdShow() {
+                    GroMoreRealtimeRevenueReporter.reportDrawAdShow(
+                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
+                    listener.onShown();
+                    status(GroMoreAdStatus.SHOWN);
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
+                    if (ad != shownAd) {
+                        return;
+                    }
+                    adView = view;
+                    attach(container, view);
+                    listener.onRendered();
+                    status(GroMoreAdStatus.RENDER_SUCCESS);
+                }
+            });
+            shownAd.render();
+            return true;
+        }
+
+        public void destroy() {
+            detach(adView);
+            if (ad != null && ad.getMediationManager() != null) {
+                ad.getMediationManager().destroy();
+            }
+            ad = null;
+            adView = null;
+            activeSlotId = null;
+        }
+
+        private void status(GroMoreAdStatus status) {
+            listener.onStatusChanged(newEvent(GroMoreAdType.DRAW, status, activeSlotId).build());
+        }
+
+        private void error(int code, String message, String slotId) {
+            listener.onError(code, message);
+            listener.onStatusChanged(errorEvent(GroMoreAdType.DRAW, slotId, code, message));
+        }
+    }
+
+    /**
+     * A code id (null for the configured one) and a size in dp; 0 leaves that side to the ad
+     * (the width then is the screen's).
+     */
+    private abstract static class SizedRequest {
+        private final String codeId;
+        private final int widthDp;
+        private final int heightDp;
+
+        SizedRequest(String codeId, int widthDp, int heightDp) {
+            this.codeId = codeId;
+            this.widthDp = widthDp;
+            this.heightDp = heightDp;
+        }
+
+        public String getCodeId() {
+            return codeId;
+        }
+
+        public int getWidthDp() {
+            return widthDp;
+        }
+
+        public int getHeightDp() {
+            return heightDp;
+        }
+    }
+
+    public static final class BannerRequest extends SizedRequest {
+        public BannerRequest(String codeId, int widthDp, int heightDp) {
+            super(codeId, widthDp, heightDp);
+        }
+    }
+
+    public static final class FeedRequest extends SizedRequest {
+        public FeedRequest(String codeId, int widthDp, int heightDp) {
+            super(codeId, widthDp, heightDp);
+        }
+    }
+
+    public static final class DrawRequest extends SizedRequest {
+        public DrawRequest(String codeId, int widthDp, int heightDp) {
+            super(codeId, widthDp, heightDp);
+        }
+    }
+}
