@@ -24,6 +24,14 @@ public final class AdSlot {
         return codeId;
     }
 
+    public int getImgAcceptedWidth() {
+        return imgAcceptedWidth;
+    }
+
+    public int getImgAcceptedHeight() {
+        return imgAcceptedHeight;
+    }
+
     public static final class Builder {
         private String codeId;
         private int orientation;

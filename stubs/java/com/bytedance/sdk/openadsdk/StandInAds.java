@@ -51,8 +51,8 @@ final class StandInAds {
     }
 
     /**
-     * A solid panel showing 广告 (a tap on it is a click) with a small 跳过 view in the top corner
-     * (a tap on it dismisses the ad).
+     * A solid panel showing 广告 (a tap on it is a click) with, when onSkip is given, a small 跳过
+     * view in the top corner (a tap on it dismisses the ad).
      */
     static View adView(Context context, int color, View.OnClickListener onClick, View.OnClickListener onSkip) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -66,6 +66,9 @@ final class StandInAds {
         panel.setOnClickListener(onClick);
         root.addView(panel, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (onSkip == null) {
+            return root;
+        }
         TextView skip = new TextView(context);
         skip.setText("跳过");
         skip.setTextColor(Color.WHITE);

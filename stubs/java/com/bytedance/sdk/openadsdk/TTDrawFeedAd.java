@@ -1,8 +1,12 @@
-// Stand-in for the Pangle/GroMore ad SDK's TTDrawFeedAd (a draw feed ad): only the type and its mediation manager.
+// Stand-in for the Pangle/GroMore ad SDK's TTDrawFeedAd: a feed ad for vertical video lists, rendered
+// the same way (see TTFeedAd).
 package com.bytedance.sdk.openadsdk;
 
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+import android.content.Context;
 
-public interface TTDrawFeedAd {
-    MediationBaseManager getMediationManager();
+public class TTDrawFeedAd extends TTFeedAd {
+
+    TTDrawFeedAd(Context context, AdSlot adSlot) {
+        super(context, adSlot, 0xFF263238);
+    }
 }

@@ -303,13 +303,13 @@ final class GroMoreRealtimeRevenueReporter {
     private static final class RxRevenueTransport implements RevenueReportQueue.Transport {
         @Override
         public void upload(
-                String reportId,
+                String uploadUrl,
                 GroMoreCollectorApi.RealtimeRevenueRequest request,
                 RevenueReportQueue.Callback callback
         ) {
             // Uploads on the io scheduler. The outcome goes only to the queue's callback.
             RxFireAndForget.subscribe(
-                    RxFireAndForget.io(API.uploadRealtimeRevenue(reportId, request)),
+                    RxFireAndForget.io(API.uploadRealtimeRevenue(uploadUrl, request)),
                     callback::onResponse,
                     callback::onFailure
             );

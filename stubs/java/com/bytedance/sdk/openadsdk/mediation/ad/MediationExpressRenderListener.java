@@ -1,0 +1,15 @@
+// Stand-in for the Pangle/GroMore ad SDK's MediationExpressRenderListener: render, show and click of
+// an express feed ad.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+public interface MediationExpressRenderListener {
+    void onRenderFail(View view, String message, int code);
+
+    void onAdClick();
+
+    void onAdShow();
+
+    void onRenderSuccess(View view, float width, float height, boolean isExpress);
+}
