@@ -31,7 +31,7 @@ object AMapTrafficService {
             northEast.longitude,
             northEast.latitude
         )
-        val endpoint = "https://restapi.amap.com/v3/traffic/status/rectangle?" +
+        val endpoint = System.getProperty("amap.rest.url", "https://restapi.amap.com") + "/v3/traffic/status/rectangle?" +
             "key=$apiKey&extensions=all&level=6&rectangle=$rectangle"
         val connection = (URL(endpoint).openConnection() as HttpURLConnection).apply {
             requestMethod = "GET"

@@ -1,0 +1,17 @@
+// Stand-in for AMap's search SDK walk route result (com.amap.api.services.route.WalkRouteResult).
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class WalkRouteResult {
+
+    private final List<WalkPath> paths;
+
+    WalkRouteResult(List<WalkPath> paths) {
+        this.paths = paths;
+    }
+
+    public List<WalkPath> getPaths() {
+        return paths;
+    }
+}
