@@ -29,25 +29,25 @@ object RouteHistoryManager {
 
         fun toStartPlace(): MapPlace {
             return MapPlace(
-                dedupKey = "",
-                title = startTitle.ifBlank { fromLabel() },
-                address = startAddress,
-                city = startCity,
-                latitude = startLatitude,
-                longitude = startLongitude,
-                typeCode = 0
+                "",
+                startTitle.ifBlank { fromLabel() },
+                startAddress,
+                startCity,
+                startLatitude,
+                startLongitude,
+                0
             )
         }
 
         fun toEndPlace(): MapPlace {
             return MapPlace(
-                dedupKey = "",
-                title = endTitle.ifBlank { toLabel() },
-                address = endAddress,
-                city = endCity,
-                latitude = endLatitude,
-                longitude = endLongitude,
-                typeCode = 0
+                "",
+                endTitle.ifBlank { toLabel() },
+                endAddress,
+                endCity,
+                endLatitude,
+                endLongitude,
+                0
             )
         }
     }

@@ -23,7 +23,7 @@ import com.fenrizo.gaoqing.utils.DatabaseHelper
 class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickListener {
 
     private lateinit var binding: ActivityItineraryListBinding
-    val mList: List<ItineraryBean> = ArrayList()
+    val mList: MutableList<ItineraryBean> = ArrayList()
     private lateinit var adapter: ItineraryListAdapter
     private lateinit var dbHelper: DatabaseHelper
     private lateinit var startForResult: ActivityResultLauncher<Intent>
@@ -43,7 +43,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
         }
 
         // The screen opens on the scooter itineraries, the same query the tvDdc tab runs.
-        val beans = dbHelper.scooterItinerary
+        val beans = dbHelper.getScooterItinerary()
         val manager = LinearLayoutManager(this)
         // The adapter starts from the empty mList. Rows appear only through updateData.
         adapter = ItineraryListAdapter(this, mList, this)
@@ -62,7 +62,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
             binding.tvZxc.setBackgroundResource(R.color.color_ededed)
             binding.tvDdc.setTextColor(ContextCompat.getColor(this, R.color.white))
             binding.tvZxc.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
-            val beans = dbHelper.scooterItinerary
+            val beans = dbHelper.getScooterItinerary()
             adapter.updateData(beans)
             if (beans.isEmpty()) {
                 binding.flEmpty.visibility = View.VISIBLE
@@ -76,7 +76,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
             binding.tvDdc.setBackgroundResource(R.color.color_ededed)
             binding.tvZxc.setTextColor(ContextCompat.getColor(this, R.color.white))
             binding.tvDdc.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
-            val beans = dbHelper.bickItinerary
+            val beans = dbHelper.getBickItinerary()
             adapter.updateData(beans)
             if (beans.isEmpty()) {
                 binding.flEmpty.visibility = View.VISIBLE

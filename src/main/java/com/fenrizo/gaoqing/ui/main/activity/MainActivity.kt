@@ -53,7 +53,7 @@ open class MainActivity : BaseActivity() {
             )
         }
         lastSelectedTabIndex = binding.viewPager.currentItem
-        binding.bottomTab.setOnTabSelected {
+        binding.bottomTab.onTabSelected = {
             // Tapping the current tab again does nothing and shows no ad. The ad key carries the
             // index, for example "main_fragment_switch_2".
             if (it != lastSelectedTabIndex) {

@@ -54,7 +54,7 @@ class SearchResultAdapter(
     override fun getItemCount(): Int = mPoiList.size
 
     interface OnItemClickListener {
-        fun onItemClick(poiItem: PoiItem?)
+        fun onItemClick(poiItem: PoiItem)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

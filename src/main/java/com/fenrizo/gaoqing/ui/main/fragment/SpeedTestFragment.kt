@@ -258,15 +258,15 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         val averageSpeed = totalDistance / hour
         val itinerary = ItineraryBean(
             time = mTime,
-            category = "行程",
+            name = "行程",
             date = startDataT,
-            startLocal = startDate,
-            stopLocal = stopDate,
-            start = startAddress,
-            stop = stopAddress,
+            start_time = startDate,
+            end_time = stopDate,
+            start_address = startAddress,
+            end_address = stopAddress,
             distance = mDistance,
-            maxSpeed = mMaxSpeed,
-            averageSpeed = if (totalDistance > 0) String.format("%.2f", averageSpeed) else "0.0"
+            max_speed = mMaxSpeed,
+            average_speed = if (totalDistance > 0) String.format("%.2f", averageSpeed) else "0.0"
         )
 
         if (isBick) {
