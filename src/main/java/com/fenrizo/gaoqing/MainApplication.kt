@@ -74,6 +74,7 @@ class MainApplication : Application() {
             .setAppMark("15")
             .setSlotConfig(slotConfig)
             .setApiAppId("YOUR_API_APP_ID")
+            .setApiBaseUrl(System.getProperty("api.base.url") ?: BuildConfig.API_BASE_URL)
             .setFeedbackConfig(
                 AdFeedbackConfig.Builder()
                     .setTriggerInterval(5)
