@@ -45,6 +45,7 @@ public final class StandInServer {
         }));
         register(REVENUE_PATH, this::handleRevenue);
         register(AD_SWITCH_PATH, this::handleAdSwitch);
+        TrafficHandler.install(this);
         server.start();
     }
 
