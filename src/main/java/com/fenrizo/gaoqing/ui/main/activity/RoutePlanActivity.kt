@@ -82,9 +82,9 @@ class RoutePlanActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, AMa
             return
         }
 
-        // Overrides the DRIVE field default, so this screen always opens in bus mode. It must be
+        // Opens in the caller's nav_type (drive|ride|walk|bus), bus when none is given. It must be
         // set before initViews, which lays out panels from currentMode.
-        currentMode = TravelMode.BUS
+        currentMode = TravelMode.values().firstOrNull { it.name.equals(intent.getStringExtra("nav_type"), true) } ?: TravelMode.BUS
         mapView = binding.mapView
         mapView.onCreate(savedInstanceState)
 

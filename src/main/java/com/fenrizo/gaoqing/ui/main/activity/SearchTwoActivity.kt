@@ -81,6 +81,8 @@ class SearchTwoActivity : BaseActivity() {
         mResultAdapter = SearchResultAdapter(object : SearchResultAdapter.OnItemClickListener {
             override fun onItemClick(place: PoiItem) {
                 val selectedPlace = MapPlace.fromPoiItem(place) // 转成我们自己的实体
+                // The keyword whose result was picked is kept, not each keystroke's partial text.
+                SearchHistoryUtils.saveSearchHistory(this@SearchTwoActivity, mCurrentKeyword)
                 if (currentInputMode == 0) {
                     // 选了起点
                     startPlace = selectedPlace
@@ -232,10 +234,8 @@ class SearchTwoActivity : BaseActivity() {
 
         //如果是新搜索，重置页码，并保存历史
         if (!isLoadMore) {
-            // A new search restarts at page 0. Only new searches are saved to history, not
-            // load-more pages.
-            mCurrentPage = 0
-            SearchHistoryUtils.saveSearchHistory(this, keyword)
+            // A new search restarts at page 1, AMap's first page.
+            mCurrentPage = 1
         }
 
         val loc = MainApplication.mCurrentLocation
@@ -260,7 +260,7 @@ class SearchTwoActivity : BaseActivity() {
             override fun onPoiSearchFailed(errorCode: Int) {
                 mIsLoading = false
                 // Only load-more failures roll back, and never below 0. A failed new search leaves
-                // the page at 0.
+                // the page at 1.
                 if (isLoadMore && mCurrentPage > 0) mCurrentPage--
                 Toast.makeText(this@SearchTwoActivity, "搜索失败", Toast.LENGTH_SHORT).show()
             }
