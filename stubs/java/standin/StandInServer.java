@@ -102,7 +102,10 @@ public final class StandInServer {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
-        String path = normalize(exchange.getRequestURI().getPath());
+        // The raw target, since a path that starts with "//" would otherwise be read as a host.
+        String target = exchange.getRequestURI().toString();
+        int query = target.indexOf('?');
+        String path = normalize(query >= 0 ? target.substring(0, query) : target);
         HttpHandler match = null;
         int matchLength = -1;
         for (Map.Entry<String, HttpHandler> entry : handlers.entrySet()) {
