@@ -73,6 +73,9 @@ class StartupTest {
     @Test
     fun disagreeClosesTheAppWithoutConsent() {
         val activity = splash()
+        // Back does not dismiss the dialog: only its two buttons lead on.
+        privacyDialog().onBackPressed()
+        assertTrue(privacyDialog().isShowing)
         privacyDialog().findViewById<View>(R.id.tv_disagree).performClick()
         assertTrue(activity.isFinishing)
         assertFalse(prefs.contains("privacy_agreed"))
@@ -82,7 +85,8 @@ class StartupTest {
 
     @Test
     fun dialogLinksOpenTheAgreementsAndBackReturnsWithoutAds() {
-        val activity = splash()
+        val splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val activity = splashController.get()
         val content = privacyDialog().findViewById<TextView>(R.id.tv_privacy_content)
         val text = content.text as Spanned
         for ((word, title, page) in listOf(
@@ -92,6 +96,7 @@ class StartupTest {
             val start = text.toString().indexOf(word)
             text.getSpans(start, start + 1, ClickableSpan::class.java).single().onClick(content)
             val intent = shadowOf(activity).nextStartedActivity
+            splashController.pause().stop()
             val controller = Robolectric.buildActivity(AgreementActivity::class.java, intent).setup()
             val agreement = controller.get()
             assertEquals(app.getString(title), agreement.findViewById<TextView>(R.id.tv_agreement_title).text)
@@ -102,6 +107,8 @@ class StartupTest {
             agreement.findViewById<View>(R.id.iv_agreement_back).performClick()
             assertTrue(agreement.isFinishing)
             controller.pause().stop().destroy()
+            splashController.restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
         }
         // The dialog is still up over the splash, and nothing asked for an ad before consent.
         assertTrue(privacyDialog().isShowing)
