@@ -176,7 +176,7 @@ class PlacesDetailsActivity : BaseActivity() {
         }
 
         // With a stored location, the search is limited to 5000 around that point; without one, it
-        // falls back to a search by city name. Both start at page 0.
+        // falls back to a search by city name. Both ask for page 1, AMap's first page.
         val center = currentLatLng
         if (center != null) {
             AMapSearchUtils.searchNearbyPoi(
@@ -184,7 +184,7 @@ class PlacesDetailsActivity : BaseActivity() {
                 requestedKeyword,
                 LatLonPoint(center.latitude, center.longitude),
                 currentCity,
-                0,
+                1,
                 5000,
                 searchListener
             )
@@ -193,7 +193,7 @@ class PlacesDetailsActivity : BaseActivity() {
                 this,
                 requestedKeyword,
                 currentCity,
-                0,
+                1,
                 searchListener
             )
         }
