@@ -232,7 +232,7 @@ class SearchTwoActivity : BaseActivity() {
         mCurrentKeyword = keyword
         mIsLoading = true
 
-        //如果是新搜索，重置页码，并保存历史
+        //如果是新搜索，重置页码
         if (!isLoadMore) {
             // A new search restarts at page 1, AMap's first page.
             mCurrentPage = 1
