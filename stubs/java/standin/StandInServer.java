@@ -27,6 +27,8 @@ public final class StandInServer {
     public static final String REVENUE_PATH = GroMoreSdkConfig.DEFAULT_REALTIME_REVENUE_UPLOAD_PATH;
     public static final String AD_SWITCH_PATH = GroMoreSdkConfig.DEFAULT_AD_SWITCH_PATH;
 
+    private static final String SHARED_SERVER = "standin.server";
+
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -35,39 +37,58 @@ public final class StandInServer {
     private final AtomicInteger adSwitchRequests = new AtomicInteger();
     private volatile boolean adsEnabled = true;
 
-    private StandInServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::dispatch);
+    private StandInServer(HttpServer server) {
+        this.server = server;
+        register(REVENUE_PATH, this::handleRevenue);
+        register(AD_SWITCH_PATH, this::handleAdSwitch);
+        TrafficHandler.install(this);
+    }
+
+    /**
+     * Starts the server on the first call; later calls return the running one. Robolectric loads
+     * this class once per sandbox but the port binds once per JVM, so the bound server is kept in
+     * the system properties and each call routes it to the calling sandbox's instance.
+     */
+    public static synchronized StandInServer start() {
+        Object shared = System.getProperties().get(SHARED_SERVER);
+        if (instance == null || instance.server != shared) {
+            try {
+                instance = new StandInServer(shared instanceof HttpServer ? (HttpServer) shared : bind());
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server could not bind", e);
+            }
+        }
+        try {
+            instance.server.removeContext("/");
+        } catch (IllegalArgumentException ignored) {
+            // Not routed yet.
+        }
+        instance.server.createContext("/", instance::dispatch);
+        return instance;
+    }
+
+    /**
+     * Frees the port; a later start() binds it again (the collector going down and coming back).
+     */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            System.getProperties().remove(SHARED_SERVER);
+            instance = null;
+        }
+    }
+
+    private static HttpServer bind() throws IOException {
+        HttpServer server = HttpServer.create(
+                new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.port", 18088)), 0);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "standin-http");
             thread.setDaemon(true);
             return thread;
         }));
-        register(REVENUE_PATH, this::handleRevenue);
-        register(AD_SWITCH_PATH, this::handleAdSwitch);
-        TrafficHandler.install(this);
         server.start();
-    }
-
-    /**
-     * Starts the server on the first call; later calls return the running one.
-     */
-    public static synchronized StandInServer start() {
-        if (instance == null) {
-            try {
-                instance = new StandInServer(Integer.getInteger("standin.port", 18088));
-            } catch (IOException e) {
-                throw new IllegalStateException("stand-in server could not bind", e);
-            }
-        }
-        return instance;
-    }
-
-    public static synchronized void stop() {
-        if (instance != null) {
-            instance.server.stop(0);
-            instance = null;
-        }
+        System.getProperties().put(SHARED_SERVER, server);
+        return server;
     }
 
     /**
