@@ -60,8 +60,8 @@ class StartupTest {
         assertTrue(AMapLocationClient.isPrivacyShown() && AMapLocationClient.isPrivacyAgreed())
         assertNotSame(adConfigBefore, AdSdk.getConfig())
         assertNotNull(AdSdk.getConfig().feedbackConfig.navigator)
-        // The placeholder splash slot yields no ad: the splash container stays hidden and the app moves on.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        // The placeholder splash slot yields no ad: the failed load moves on at once, long before the 8 s timeout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(activity.findViewById<View>(R.id.fl_splash_container).isShown)
         assertTrue(activity.isFinishing)
         val next = shadowOf(activity).nextStartedActivity
