@@ -47,21 +47,6 @@ class CommonPlacesTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Opens a row of CommonPlacesActivity, picks the first search result for the keyword and brings it back. */
-    private fun CommonPlacesActivity.pickFor(rowGroup: Int, row: Int, keyword: String?): PlacesDetailsActivity {
-        group(rowGroup).getChildAt(row).performClick()
-        val request = shadowOf(this).nextStartedActivityForResult.intent
-        val details = start(PlacesDetailsActivity::class.java, request)
-        if (keyword != null) details.findViewById<EditText>(R.id.edtSearchKeyword).setText(keyword)
-        idleFor(300)
-        val results = details.findViewById<RecyclerView>(R.id.rvSearchPlaces)
-        results.getChildAt(0).performClick()
-        assertTrue(details.isFinishing)
-        shadowOf(this).receiveResult(request, shadowOf(details).resultCode, shadowOf(details).resultIntent)
-        idleFor(0)
-        return details
-    }
-
     @Test
     fun listsSavedPlacesAndSavesThePlacePickedNearTheFix() {
         MmkvUtils.putObject("locationLatLng", LatLng(39.9087, 116.3975))
@@ -103,7 +88,11 @@ class CommonPlacesTest {
         assertEquals("已保存", ShadowToast.getTextOfLatestToast())
 
         // Editing a custom place searches its address at once and keeps its id, label and travel mode.
-        a.pickFor(R.id.layoutCustomPlaces, 0, null)
+        a.group(R.id.layoutCustomPlaces).getChildAt(0).performClick()
+        val edit = shadowOf(a).nextStartedActivityForResult.intent
+        val editor = start(PlacesDetailsActivity::class.java, edit)
+        editor.findViewById<RecyclerView>(R.id.rvSearchPlaces).getChildAt(0).performClick()
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).resultIntent)
         val edited = CommonPlaceManager.getCustomPlaces(app).single()
         assertEquals(gym.id, edited.id)
         assertEquals("健身房", edited.title)

@@ -129,6 +129,13 @@ class HomeTabTest {
         assertEquals(palace.latitude, map.markers.single().position.latitude, 1e-9)
         assertEquals(palace.latitude, map.cameraPosition.target.latitude, 1e-9)
         assertEquals(16.5f, map.cameraPosition.zoom, 0f)
+
+        // Again with the kept fix: no consent asked, the camera comes back to it.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(30.0, 114.0), 10f))
+        val dialogs = ShadowDialog.getShownDialogs().size
+        a.click(R.id.ivMyLocation)
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertEquals(palace.latitude, map.cameraPosition.target.latitude, 1e-9)
     }
 
     @Test
