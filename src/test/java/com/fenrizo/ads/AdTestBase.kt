@@ -107,11 +107,11 @@ abstract class AdTestBase {
     protected fun until(condition: () -> Boolean) = waitFor { condition().takeIf { it } }
 
     /** The stand-in's placeholder ad, a panel reading 广告, anywhere in the window. */
-    protected fun adView(activity: Activity): View? = find(activity.window.decorView)
+    protected fun adView(activity: Activity): View? = findText(activity.window.decorView, "广告")
 
-    private fun find(view: View): View? = when {
-        view is TextView && view.text == "广告" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+    protected fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
         else -> null
     }
 }
