@@ -275,19 +275,13 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
 
 
     /**
-     * Each table numbers its ids separately, so one id can exist in both tables. A matching
-     * scooter row is deleted first, and the bike table is tried only when no scooter row matched.
-     * Returns the deleted row count, 0 if neither table matched.
+     * Each table numbers its ids separately, so one id can exist in both tables; the caller names
+     * the table the row came from. Returns the deleted row count.
      */
-    fun deleteItinerary(id: Long): Int {
+    fun deleteItinerary(id: Long, isBick: Boolean): Int {
         val db = writableDatabase
         try {
-            // 尝试从 scooter 表删除
-            val scooterRows = db.delete(TABLE_SCOOTER, "$SCOOTER_ID = ?", arrayOf(id.toString()))
-            if (scooterRows > 0) return scooterRows
-
-            // 如果 scooter 表没有删除，则尝试从 bike 表删除
-            return db.delete(TABLE_BICK, "$BICK_ID = ?", arrayOf(id.toString()))
+            return db.delete(if (isBick) TABLE_BICK else TABLE_SCOOTER, "$SCOOTER_ID = ?", arrayOf(id.toString()))
         } finally {
             // Runs whether delete returns or throws.
             db.close()

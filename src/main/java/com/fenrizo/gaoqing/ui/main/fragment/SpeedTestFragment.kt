@@ -202,6 +202,7 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         stopLocation = null
         locationClient.startLocation()
         handler.post(updateRunnable)
+        binding.tvPause.text = "暂停"
         binding.llBottom.visibility = View.VISIBLE
         binding.tvStart.visibility = View.GONE
     }
@@ -217,6 +218,8 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         } else {
             startTime = System.currentTimeMillis()
             locationClient.startLocation()
+            handler.removeCallbacks(updateRunnable)
+            handler.post(updateRunnable)
             binding.tvPause.text = "暂停"
         }
     }
