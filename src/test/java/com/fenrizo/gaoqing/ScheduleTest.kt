@@ -143,5 +143,10 @@ class ScheduleTest {
         a.findViewById<View>(R.id.ivPrevYear).performClick(); c.add(Calendar.YEAR, -1); expect()
         a.findViewById<View>(R.id.ivPrevMonth).performClick(); c.add(Calendar.MONTH, -1); expect()
         a.findViewById<View>(R.id.ivNextYear).performClick(); c.add(Calendar.YEAR, 1); expect()
+        // the grid's last cell always belongs to the next month, and a tap there moves to it
+        val v = monthView(a)
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, v.width * 13 / 14f, v.height * 11 / 12f, 0))
+        c.add(Calendar.MONTH, 1); expect()
     }
 }
