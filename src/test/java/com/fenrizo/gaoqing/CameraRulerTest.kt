@@ -3,7 +3,6 @@ package com.fenrizo.gaoqing
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -39,13 +38,12 @@ class CameraRulerTest {
     fun theRulerReadsWhereItIsTouched() {
         val a = open(grant = true)
         val ruler = a.findViewById<View>(R.id.protractorView)
-        val t = SystemClock.uptimeMillis()
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ruler.width / 2f, 10f, 0))
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, ruler.width * 0.2f, 10f, 0))
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ruler.width / 2f, 10f, 0))
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, ruler.width * 0.2f, 10f, 0))
         assertEquals("3.0 cm", a.findViewById<TextView>(R.id.btnStart).text.toString())
         a.findViewById<View>(R.id.btnStart).performClick()
         assertEquals("测量结果：3.0 cm", ShadowToast.getTextOfLatestToast())
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, ruler.width + 50f, 10f, 0))
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, ruler.width + 50f, 10f, 0))
         assertEquals("15.0 cm", a.findViewById<TextView>(R.id.btnStart).text.toString())
     }
 
@@ -54,8 +52,7 @@ class CameraRulerTest {
         val a = open(grant = false)
         assertEquals("未获得相机权限，无法显示相机画面", ShadowToast.getTextOfLatestToast())
         val ruler = a.findViewById<View>(R.id.protractorView)
-        val t = SystemClock.uptimeMillis()
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ruler.width / 2f, 10f, 0))
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ruler.width / 2f, 10f, 0))
         assertEquals("7.5 cm", a.findViewById<TextView>(R.id.btnStart).text.toString())
     }
 }

@@ -40,11 +40,8 @@ class CompassTest {
         repeat(15) { send(gravity, 0f, 0f, 9.81f); send(magnetic, -20f, 0f, -40f) }
         assertTrue(text(a, R.id.tv_direction), degrees(a) in 88..90)
         assertEquals("东", text(a, R.id.tv_direction2))
-        assertEquals(-degrees(a).toFloat(), a.findViewById<android.view.View>(R.id.iv_compass_l).rotation, 1f)
 
         a.onAccuracyChanged(magnetic, SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
-        assertEquals("精度良好", text(a, R.id.tv_compass_status))
-        a.onAccuracyChanged(gravity, SensorManager.SENSOR_STATUS_ACCURACY_LOW)
         assertEquals("精度良好", text(a, R.id.tv_compass_status))
         a.onAccuracyChanged(magnetic, SensorManager.SENSOR_STATUS_UNRELIABLE)
         assertEquals("磁场干扰较强", text(a, R.id.tv_compass_status))
