@@ -34,6 +34,8 @@ class SpeedTestTest {
     private val app = RuntimeEnvironment.getApplication()
     private val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
+    private val consented = Pair(AMapLocationClient.isPrivacyShown(), AMapLocationClient.isPrivacyAgreed())
+
     @Before
     fun consent() {
         AMapLocationClient.updatePrivacyShow(app, true, true)
@@ -42,7 +44,8 @@ class SpeedTestTest {
 
     @After
     fun clear() {
-        AMapLocationClient.updatePrivacyAgree(app, false)
+        AMapLocationClient.updatePrivacyShow(app, consented.first, consented.first)
+        AMapLocationClient.updatePrivacyAgree(app, consented.second)
         System.clearProperty("amap.location")
     }
 
