@@ -31,6 +31,16 @@ abstract class AdTestBase {
     protected val app = RuntimeEnvironment.getApplication() as MainApplication
     protected val server: StandInServer = StandInServer.start()
     protected val looper get() = shadowOf(Looper.getMainLooper())
+    protected val events = mutableListOf<String>()
+    protected val callback = object : AdCallback {
+        override fun onLoaded() { events += "loaded" }
+        override fun onRendered(width: Float, height: Float) { events += "rendered" }
+        override fun onShown() { events += "shown" }
+        override fun onClicked() { events += "clicked" }
+        override fun onClosed() { events += "closed" }
+        override fun onSkipped() { events += "skipped" }
+        override fun onError(error: AdError) { events += "error ${error.code} ${error.message}" }
+    }
 
     companion object {
         const val SPLASH = "887001"

@@ -13,17 +13,6 @@ import java.time.Duration
 
 class SplashAdTest : AdTestBase() {
 
-    private val events = mutableListOf<String>()
-    private val callback = object : AdCallback {
-        override fun onLoaded() { events += "loaded" }
-        override fun onRendered(width: Float, height: Float) { events += "rendered" }
-        override fun onShown() { events += "shown" }
-        override fun onClicked() { events += "clicked" }
-        override fun onClosed() { events += "closed" }
-        override fun onSkipped() { events += "skipped" }
-        override fun onError(error: AdError) { events += "error ${error.code}" }
-    }
-
     @Test
     fun twoStageSplashLoadsThenShowsInTheContainerUntilClosedOrSkipped() {
         startAds()

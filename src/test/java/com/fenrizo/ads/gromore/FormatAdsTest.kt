@@ -5,8 +5,6 @@ import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.StandInMediationManager
-import com.fenrizo.ads.AdCallback
-import com.fenrizo.ads.AdError
 import com.fenrizo.ads.AdRequest
 import com.fenrizo.ads.AdScene
 import com.fenrizo.ads.AdSdk
@@ -21,16 +19,6 @@ import org.robolectric.Robolectric
 import java.time.Duration
 
 class FormatAdsTest : AdTestBase() {
-
-    private val events = mutableListOf<String>()
-    private val callback = object : AdCallback {
-        override fun onLoaded() { events += "loaded" }
-        override fun onRendered(width: Float, height: Float) { events += "rendered" }
-        override fun onShown() { events += "shown" }
-        override fun onClosed() { events += "closed" }
-        override fun onSkipped() { events += "skipped" }
-        override fun onError(error: AdError) { events += "error ${error.code} ${error.message}" }
-    }
 
     private fun host(): Pair<ComponentActivity, LinearLayout> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
