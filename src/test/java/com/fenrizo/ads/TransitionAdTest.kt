@@ -1,9 +1,12 @@
 package com.fenrizo.ads
 
 import android.content.Intent
+import android.view.ViewGroup
 import com.fenrizo.ads.gromore.GroMoreSdk
 import com.fenrizo.gaoqing.ui.main.activity.AgreementActivity
+import com.fenrizo.gaoqing.R
 import com.fenrizo.gaoqing.ui.main.activity.FeedbackActivity
+import com.fenrizo.gaoqing.ui.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,6 +47,20 @@ class TransitionAdTest : AdTestBase() {
         assertNotNull(adView(c.get()))
         looper.idleFor(Duration.ofSeconds(5))
         assertNull(adView(c.get()))
+    }
+
+    @Test
+    fun mainPageShowsOneOnEntryAndOnEachTabSwitch() {
+        startAds()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        looper.idle()
+        assertNotNull(adView(main))
+        looper.idleFor(Duration.ofSeconds(5))
+        assertNull(adView(main))
+        main.findViewById<ViewGroup>(R.id.bottomTab).getChildAt(2).performClick()
+        looper.idle()
+        assertNotNull(adView(main))
+        looper.idleFor(Duration.ofSeconds(5))
     }
 
     @Test
