@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * Loads a draw ad once the SDK is ready and shows it in the container as soon as it is loaded.
- * Callbacks are forwarded until the returned handle is destroyed; close and error destroy it.
+ * The draw ad entry points; GroMoreViewAdEntryPoints loads and shows.
  */
 final class GroMoreDrawEntryPoints {
     private GroMoreDrawEntryPoints() {
@@ -32,100 +31,6 @@ final class GroMoreDrawEntryPoints {
             GroMoreSdk.DrawRequest request,
             GroMoreDrawListener listener
     ) {
-        if (activity == null) {
-            throw new IllegalArgumentException("activity == null");
-        }
-        if (container == null) {
-            throw new IllegalArgumentException("container == null");
-        }
-        final GroMoreSdk.DrawAd drawAd = new GroMoreSdk.DrawAd();
-        final GroMoreDrawListener target = listener == null ? new GroMoreDrawListener() : listener;
-        final ManagedAdHandle handle = new ManagedAdHandle(drawAd::destroy);
-        GroMoreSdk.runWhenSdkReady(new GroMoreReadyAction() {
-            @Override
-            public void onReady() {
-                if (handle.isDestroyed()) {
-                    return;
-                }
-                drawAd.load(activity, request, new GroMoreDrawListener() {
-                    @Override
-                    public void onLoaded() {
-                        if (handle.isDestroyed()) {
-                            handle.destroy();
-                            return;
-                        }
-                        target.onLoaded();
-                        // A failed show has already reported onError through this listener.
-                        if (!drawAd.show(activity, container)) {
-                            handle.destroy();
-                        }
-                    }
-
-                    @Override
-                    public void onRendered() {
-                        if (!handle.isDestroyed()) {
-                            target.onRendered();
-                        }
-                    }
-
-                    @Override
-                    public void onShown() {
-                        if (!handle.isDestroyed()) {
-                            target.onShown();
-                        }
-                    }
-
-                    @Override
-                    public void onClicked() {
-                        if (!handle.isDestroyed()) {
-                            target.onClicked();
-                        }
-                    }
-
-                    @Override
-                    public void onClosed() {
-                        if (handle.isDestroyed()) {
-                            return;
-                        }
-                        target.onClosed();
-                        handle.destroy();
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        if (handle.isDestroyed()) {
-                            return;
-                        }
-                        target.onError(code, message);
-                        handle.destroy();
-                    }
-
-                    @Override
-                    public void onStatusChanged(GroMoreAdEvent event) {
-                        if (!handle.isDestroyed()) {
-                            target.onStatusChanged(event);
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (handle.isDestroyed()) {
-                    return;
-                }
-                target.onError(code, message);
-                target.onStatusChanged(GroMoreSdk.newEvent(
-                                GroMoreAdType.DRAW,
-                                GroMoreAdStatus.ERROR,
-                                request != null ? request.getCodeId() : null
-                        )
-                        .setCode(code)
-                        .setMessage(message)
-                        .build());
-                handle.destroy();
-            }
-        });
-        return handle;
+        return GroMoreViewAdEntryPoints.showViewAd(activity, container, new GroMoreSdk.DrawAd(), request, listener);
     }
 }

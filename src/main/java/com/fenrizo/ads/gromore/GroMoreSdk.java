@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.fenrizo.ads.AdSdk;
 import com.fenrizo.ads.AdType;
 import com.fenrizo.ads.gromore.internal.pangle.PangleFullScreenAd;
@@ -21,6 +22,7 @@ import com.fenrizo.ads.gromore.internal.pangle.PangleSdkInitializer;
 import com.fenrizo.ads.gromore.internal.pangle.PangleSplashAd;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The module's facade. It holds the one runtime state that the startup coordinator and the
@@ -431,25 +433,65 @@ public final class GroMoreSdk {
     }
 
     /**
-     * Loads a banner (native express) ad; show renders it into the container, which then holds
-     * only the ad's view.
+     * What banner, feed and draw ads share: load keeps the first ad returned; show renders it into
+     * the container, which then holds only the ad's view. Each kind names its load call, render
+     * listener and show report.
      */
-    public static final class BannerAd {
-        private GroMoreBannerListener listener = new GroMoreBannerListener();
-        private TTNativeExpressAd ad;
+    abstract static class ViewAd<A, R extends SizedRequest> {
+        private final GroMoreAdType type;
+        private final String label;
+        private GroMoreViewAdListener listener = new GroMoreViewAdListener();
+        private A ad;
         private View adView;
         private String activeSlotId;
 
-        public void load(Activity activity, BannerRequest request, GroMoreBannerListener listener) {
+        ViewAd(GroMoreAdType type, String label) {
+            this.type = type;
+            this.label = label;
+        }
+
+        GroMoreAdType type() {
+            return type;
+        }
+
+        /**
+         * The configured slot, or null when the request must name one.
+         */
+        String configuredSlotId() {
+            return null;
+        }
+
+        /**
+         * The slot's height for a request height in dp; 0 leaves it to the ad.
+         */
+        int heightPx(Activity activity, int heightDp) {
+            return dpToPx(activity, heightDp);
+        }
+
+        /**
+         * Asks for the ad; the listener calls error or loaded.
+         */
+        abstract void request(TTAdNative adNative, AdSlot slot, String slotId);
+
+        /**
+         * Sets a listener that calls error, clicked, shown and rendered, then renders.
+         */
+        abstract void render(A shownAd, ViewGroup container);
+
+        abstract MediationBaseManager mediationManager(A ad);
+
+        abstract void reportShow(A shownAd, String slotId);
+
+        public void load(Activity activity, R request, GroMoreViewAdListener listener) {
             if (activity == null) {
                 throw new IllegalArgumentException("activity == null");
             }
-            this.listener = listener != null ? listener : new GroMoreBannerListener();
+            this.listener = listener != null ? listener : new GroMoreViewAdListener();
             destroy();
             String codeId = request != null ? request.getCodeId() : null;
             final String resolvedSlotId;
             try {
-                resolvedSlotId = slotForLoad(codeId, getSlotConfig().getBannerCodeId(), "Banner");
+                resolvedSlotId = slotForLoad(codeId, configuredSlotId(), label);
             } catch (IllegalStateException e) {
                 error(-1, e.getMessage(), codeId);
                 return;
@@ -460,306 +502,246 @@ public final class GroMoreSdk {
             int heightDp = request != null ? request.getHeightDp() : 0;
             AdSlot slot = sizedSlot(resolvedSlotId,
                     widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
-                    dpToPx(activity, heightDp));
-            adNative(activity).loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
+                    heightPx(activity, heightDp));
+            request(adNative(activity), slot, resolvedSlotId);
+        }
+
+        final void loaded(List<? extends A> ads, String slotId) {
+            if (ads == null || ads.isEmpty()) {
+                error(-1, "No " + label.toLowerCase(Locale.ROOT) + " ad returned.", slotId);
+                return;
+            }
+            ad = ads.get(0);
+            listener.onLoaded();
+            status(GroMoreAdStatus.LOAD_SUCCESS);
+        }
+
+        public boolean show(Activity activity, ViewGroup container) {
+            if (ad == null || container == null) {
+                error(-1, ad == null ? label + " ad is not ready." : label + " container is required.", activeSlotId);
+                return false;
+            }
+            render(ad, container);
+            return true;
+        }
+
+        final void clicked() {
+            listener.onClicked();
+            status(GroMoreAdStatus.CLICKED);
+        }
+
+        final void shown(A shownAd) {
+            reportShow(shownAd, activeSlotId);
+            listener.onShown();
+            status(GroMoreAdStatus.SHOWN);
+        }
+
+        /**
+         * Ignored once another ad has replaced the one rendered.
+         */
+        final void rendered(A shownAd, ViewGroup container, View view) {
+            if (ad != shownAd) {
+                return;
+            }
+            adView = view;
+            attach(container, view);
+            listener.onRendered();
+            status(GroMoreAdStatus.RENDER_SUCCESS);
+        }
+
+        final void renderFailed(int code, String message) {
+            error(code, message, activeSlotId);
+        }
+
+        public void destroy() {
+            detach(adView);
+            if (ad != null && mediationManager(ad) != null) {
+                mediationManager(ad).destroy();
+            }
+            ad = null;
+            adView = null;
+            activeSlotId = null;
+        }
+
+        private void status(GroMoreAdStatus status) {
+            listener.onStatusChanged(newEvent(type, status, activeSlotId).build());
+        }
+
+        final void error(int code, String message, String slotId) {
+            listener.onError(code, message);
+            listener.onStatusChanged(errorEvent(type, slotId, code, message));
+        }
+    }
+
+    /**
+     * Loads a banner (native express) ad from the request's slot, else the configured one.
+     */
+    public static final class BannerAd extends ViewAd<TTNativeExpressAd, BannerRequest> {
+        public BannerAd() {
+            super(GroMoreAdType.BANNER, "Banner");
+        }
+
+        @Override
+        String configuredSlotId() {
+            return getSlotConfig().getBannerCodeId();
+        }
+
+        @Override
+        void request(TTAdNative adNative, AdSlot slot, String slotId) {
+            adNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    error(code, message, resolvedSlotId);
+                    error(code, message, slotId);
                 }
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    if (ads == null || ads.isEmpty()) {
-                        error(-1, "No banner ad returned.", resolvedSlotId);
-                        return;
-                    }
-                    ad = ads.get(0);
-                    BannerAd.this.listener.onLoaded();
-                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                    loaded(ads, slotId);
                 }
             });
         }
 
-        public boolean show(Activity activity, ViewGroup container) {
-            if (ad == null || container == null) {
-                error(-1, ad == null ? "Banner ad is not ready." : "Banner container is required.", activeSlotId);
-                return false;
-            }
-            final TTNativeExpressAd shownAd = ad;
+        @Override
+        void render(TTNativeExpressAd shownAd, ViewGroup container) {
             shownAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
-                    listener.onClicked();
-                    status(GroMoreAdStatus.CLICKED);
+                    clicked();
                 }
 
                 @Override
                 public void onAdShow(View view, int type) {
-                    GroMoreRealtimeRevenueReporter.reportBannerAdShow(
-                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
-                    listener.onShown();
-                    status(GroMoreAdStatus.SHOWN);
+                    shown(shownAd);
                 }
 
                 @Override
                 public void onRenderFail(View view, String message, int code) {
-                    error(code, message, activeSlotId);
+                    renderFailed(code, message);
                 }
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    if (ad != shownAd) {
-                        return;
-                    }
-                    adView = view;
-                    attach(container, view);
-                    listener.onRendered();
-                    status(GroMoreAdStatus.RENDER_SUCCESS);
+                    rendered(shownAd, container, view);
                 }
             });
             shownAd.render();
-            return true;
         }
 
-        public void destroy() {
-            detach(adView);
-            if (ad != null && ad.getMediationManager() != null) {
-                ad.getMediationManager().destroy();
-            }
-            ad = null;
-            adView = null;
-            activeSlotId = null;
+        @Override
+        MediationBaseManager mediationManager(TTNativeExpressAd ad) {
+            return ad.getMediationManager();
         }
 
-        private void status(GroMoreAdStatus status) {
-            listener.onStatusChanged(newEvent(GroMoreAdType.BANNER, status, activeSlotId).build());
-        }
-
-        private void error(int code, String message, String slotId) {
-            listener.onError(code, message);
-            listener.onStatusChanged(errorEvent(GroMoreAdType.BANNER, slotId, code, message));
+        @Override
+        void reportShow(TTNativeExpressAd shownAd, String slotId) {
+            GroMoreRealtimeRevenueReporter.reportBannerAdShow(
+                    shownAd, slotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
         }
     }
 
     /**
-     * Loads a feed ad; show renders it (express) into the container. There is no configured feed
-     * slot, so the request must name one.
+     * Feed and draw ads render (express) through the same listener.
      */
-    public static final class FeedAd {
-        private GroMoreFeedListener listener = new GroMoreFeedListener();
-        private TTFeedAd ad;
-        private View adView;
-        private String activeSlotId;
+    abstract static class FeedKindAd<A extends TTFeedAd, R extends SizedRequest> extends ViewAd<A, R> {
+        FeedKindAd(GroMoreAdType type, String label) {
+            super(type, label);
+        }
 
-        public void load(Activity activity, FeedRequest request, GroMoreFeedListener listener) {
-            if (activity == null) {
-                throw new IllegalArgumentException("activity == null");
-            }
-            this.listener = listener != null ? listener : new GroMoreFeedListener();
-            destroy();
-            String codeId = request != null ? request.getCodeId() : null;
-            final String resolvedSlotId;
-            try {
-                resolvedSlotId = slotForLoad(codeId, null, "Feed");
-            } catch (IllegalStateException e) {
-                error(-1, e.getMessage(), codeId);
-                return;
-            }
-            activeSlotId = resolvedSlotId;
-            status(GroMoreAdStatus.LOAD_START);
-            int widthDp = request != null ? request.getWidthDp() : 0;
-            int heightDp = request != null ? request.getHeightDp() : 0;
-            AdSlot slot = sizedSlot(resolvedSlotId,
-                    widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
-                    dpToPx(activity, heightDp));
-            adNative(activity).loadFeedAd(slot, new TTAdNative.FeedAdListener() {
+        @Override
+        void render(A shownAd, ViewGroup container) {
+            shownAd.setExpressRenderListener(new MediationExpressRenderListener() {
+                @Override
+                public void onRenderFail(View view, String message, int code) {
+                    renderFailed(code, message);
+                }
+
+                @Override
+                public void onAdClick() {
+                    clicked();
+                }
+
+                @Override
+                public void onAdShow() {
+                    shown(shownAd);
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
+                    rendered(shownAd, container, view);
+                }
+            });
+            shownAd.render();
+        }
+
+        @Override
+        MediationBaseManager mediationManager(A ad) {
+            return ad.getMediationManager();
+        }
+    }
+
+    /**
+     * Loads a feed ad. There is no configured feed slot, so the request must name one.
+     */
+    public static final class FeedAd extends FeedKindAd<TTFeedAd, FeedRequest> {
+        public FeedAd() {
+            super(GroMoreAdType.FEED, "Feed");
+        }
+
+        @Override
+        void request(TTAdNative adNative, AdSlot slot, String slotId) {
+            adNative.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    error(code, message, resolvedSlotId);
+                    error(code, message, slotId);
                 }
 
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> ads) {
-                    if (ads == null || ads.isEmpty()) {
-                        error(-1, "No feed ad returned.", resolvedSlotId);
-                        return;
-                    }
-                    ad = ads.get(0);
-                    FeedAd.this.listener.onLoaded();
-                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                    loaded(ads, slotId);
                 }
             });
         }
 
-        public boolean show(Activity activity, ViewGroup container) {
-            if (ad == null || container == null) {
-                error(-1, ad == null ? "Feed ad is not ready." : "Feed container is required.", activeSlotId);
-                return false;
-            }
-            final TTFeedAd shownAd = ad;
-            shownAd.setExpressRenderListener(new MediationExpressRenderListener() {
-                @Override
-                public void onRenderFail(View view, String message, int code) {
-                    error(code, message, activeSlotId);
-                }
-
-                @Override
-                public void onAdClick() {
-                    listener.onClicked();
-                    status(GroMoreAdStatus.CLICKED);
-                }
-
-                @Override
-                public void onAdShow() {
-                    GroMoreRealtimeRevenueReporter.reportFeedAdShow(
-                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
-                    listener.onShown();
-                    status(GroMoreAdStatus.SHOWN);
-                }
-
-                @Override
-                public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                    if (ad != shownAd) {
-                        return;
-                    }
-                    adView = view;
-                    attach(container, view);
-                    listener.onRendered();
-                    status(GroMoreAdStatus.RENDER_SUCCESS);
-                }
-            });
-            shownAd.render();
-            return true;
-        }
-
-        public void destroy() {
-            detach(adView);
-            if (ad != null && ad.getMediationManager() != null) {
-                ad.getMediationManager().destroy();
-            }
-            ad = null;
-            adView = null;
-            activeSlotId = null;
-        }
-
-        private void status(GroMoreAdStatus status) {
-            listener.onStatusChanged(newEvent(GroMoreAdType.FEED, status, activeSlotId).build());
-        }
-
-        private void error(int code, String message, String slotId) {
-            listener.onError(code, message);
-            listener.onStatusChanged(errorEvent(GroMoreAdType.FEED, slotId, code, message));
+        @Override
+        void reportShow(TTFeedAd shownAd, String slotId) {
+            GroMoreRealtimeRevenueReporter.reportFeedAdShow(
+                    shownAd, slotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
         }
     }
 
     /**
-     * Loads a draw (vertical video feed) ad; show renders it into the container. The request
-     * must name the slot.
+     * Loads a draw (vertical video feed) ad; a height left at 0 is the screen's. The request must
+     * name the slot.
      */
-    public static final class DrawAd {
-        private GroMoreDrawListener listener = new GroMoreDrawListener();
-        private TTDrawFeedAd ad;
-        private View adView;
-        private String activeSlotId;
+    public static final class DrawAd extends FeedKindAd<TTDrawFeedAd, DrawRequest> {
+        public DrawAd() {
+            super(GroMoreAdType.DRAW, "Draw");
+        }
 
-        public void load(Activity activity, DrawRequest request, GroMoreDrawListener listener) {
-            if (activity == null) {
-                throw new IllegalArgumentException("activity == null");
-            }
-            this.listener = listener != null ? listener : new GroMoreDrawListener();
-            destroy();
-            String codeId = request != null ? request.getCodeId() : null;
-            final String resolvedSlotId;
-            try {
-                resolvedSlotId = slotForLoad(codeId, null, "Draw");
-            } catch (IllegalStateException e) {
-                error(-1, e.getMessage(), codeId);
-                return;
-            }
-            activeSlotId = resolvedSlotId;
-            status(GroMoreAdStatus.LOAD_START);
-            int widthDp = request != null ? request.getWidthDp() : 0;
-            int heightDp = request != null ? request.getHeightDp() : 0;
-            AdSlot slot = sizedSlot(resolvedSlotId,
-                    widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
-                    heightDp > 0 ? dpToPx(activity, heightDp) : activity.getResources().getDisplayMetrics().heightPixels);
-            adNative(activity).loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
+        @Override
+        int heightPx(Activity activity, int heightDp) {
+            return heightDp > 0 ? dpToPx(activity, heightDp) : activity.getResources().getDisplayMetrics().heightPixels;
+        }
+
+        @Override
+        void request(TTAdNative adNative, AdSlot slot, String slotId) {
+            adNative.loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    error(code, message, resolvedSlotId);
+                    error(code, message, slotId);
                 }
 
                 @Override
                 public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
-                    if (ads == null || ads.isEmpty()) {
-                        error(-1, "No draw ad returned.", resolvedSlotId);
-                        return;
-                    }
-                    ad = ads.get(0);
-                    DrawAd.this.listener.onLoaded();
-                    status(GroMoreAdStatus.LOAD_SUCCESS);
+                    loaded(ads, slotId);
                 }
             });
         }
 
-        public boolean show(Activity activity, ViewGroup container) {
-            if (ad == null || container == null) {
-                error(-1, ad == null ? "Draw ad is not ready." : "Draw container is required.", activeSlotId);
-                return false;
-            }
-            final TTDrawFeedAd shownAd = ad;
-            shownAd.setExpressRenderListener(new MediationExpressRenderListener() {
-                @Override
-                public void onRenderFail(View view, String message, int code) {
-                    error(code, message, activeSlotId);
-                }
-
-                @Override
-                public void onAdClick() {
-                    listener.onClicked();
-                    status(GroMoreAdStatus.CLICKED);
-                }
-
-                @Override
-                public void onAdShow() {
-                    GroMoreRealtimeRevenueReporter.reportDrawAdShow(
-                            shownAd, activeSlotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
-                    listener.onShown();
-                    status(GroMoreAdStatus.SHOWN);
-                }
-
-                @Override
-                public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                    if (ad != shownAd) {
-                        return;
-                    }
-                    adView = view;
-                    attach(container, view);
-                    listener.onRendered();
-                    status(GroMoreAdStatus.RENDER_SUCCESS);
-                }
-            });
-            shownAd.render();
-            return true;
-        }
-
-        public void destroy() {
-            detach(adView);
-            if (ad != null && ad.getMediationManager() != null) {
-                ad.getMediationManager().destroy();
-            }
-            ad = null;
-            adView = null;
-            activeSlotId = null;
-        }
-
-        private void status(GroMoreAdStatus status) {
-            listener.onStatusChanged(newEvent(GroMoreAdType.DRAW, status, activeSlotId).build());
-        }
-
-        private void error(int code, String message, String slotId) {
-            listener.onError(code, message);
-            listener.onStatusChanged(errorEvent(GroMoreAdType.DRAW, slotId, code, message));
+        @Override
+        void reportShow(TTDrawFeedAd shownAd, String slotId) {
+            GroMoreRealtimeRevenueReporter.reportDrawAdShow(
+                    shownAd, slotId, RUNTIME.getApplicationContextOrNull(), RUNTIME.getConfigOrNull());
         }
     }
 
@@ -767,7 +749,7 @@ public final class GroMoreSdk {
      * A code id (null for the configured one) and a size in dp; 0 leaves that side to the ad
      * (the width then is the screen's).
      */
-    private abstract static class SizedRequest {
+    abstract static class SizedRequest {
         private final String codeId;
         private final int widthDp;
         private final int heightDp;

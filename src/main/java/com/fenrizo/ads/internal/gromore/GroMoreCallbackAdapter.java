@@ -9,13 +9,11 @@ import com.fenrizo.ads.AdError;
 import com.fenrizo.ads.AdRequest;
 import com.fenrizo.ads.AdScene;
 import com.fenrizo.ads.AdType;
-import com.fenrizo.ads.gromore.GroMoreBannerListener;
-import com.fenrizo.ads.gromore.GroMoreDrawListener;
-import com.fenrizo.ads.gromore.GroMoreFeedListener;
 import com.fenrizo.ads.gromore.GroMoreFullScreenListener;
 import com.fenrizo.ads.gromore.GroMoreRewardListener;
 import com.fenrizo.ads.gromore.GroMoreSdk;
 import com.fenrizo.ads.gromore.GroMoreSplashListener;
+import com.fenrizo.ads.gromore.GroMoreViewAdListener;
 
 /**
  * Turns GroMore listener events into AdCallback events. With an auto-show lifecycle, the ad is
@@ -206,103 +204,52 @@ final class GroMoreCallbackAdapter {
         };
     }
 
-    static GroMoreBannerListener toBannerListener(AdRequest request, AdCallback callback) {
-        return toBannerListener(request, callback, null);
+    static GroMoreViewAdListener toBannerListener(AdRequest request, AdCallback callback) {
+        return toViewAdListener(request, callback, null);
     }
 
-    static GroMoreBannerListener toBannerListener(
+    static GroMoreViewAdListener toBannerListener(
+            AdRequest request,
+            AdCallback callback,
+            GroMoreAutoShowLifecycle lifecycle
+    ) {
+        return toViewAdListener(request, callback, lifecycle);
+    }
+
+    static GroMoreViewAdListener toFeedListener(AdRequest request, AdCallback callback) {
+        return toViewAdListener(request, callback, null);
+    }
+
+    static GroMoreViewAdListener toFeedListener(
+            AdRequest request,
+            AdCallback callback,
+            GroMoreAutoShowLifecycle lifecycle
+    ) {
+        return toViewAdListener(request, callback, lifecycle);
+    }
+
+    static GroMoreViewAdListener toDrawListener(AdRequest request, AdCallback callback) {
+        return toViewAdListener(request, callback, null);
+    }
+
+    static GroMoreViewAdListener toDrawListener(
+            AdRequest request,
+            AdCallback callback,
+            GroMoreAutoShowLifecycle lifecycle
+    ) {
+        return toViewAdListener(request, callback, lifecycle);
+    }
+
+    /**
+     * Banner, feed and draw listeners convert alike.
+     */
+    private static GroMoreViewAdListener toViewAdListener(
             AdRequest request,
             AdCallback callback,
             GroMoreAutoShowLifecycle lifecycle
     ) {
         ContainerEvents events = new ContainerEvents(request, callback, lifecycle);
-        return new GroMoreBannerListener() {
-            @Override
-            public void onLoaded() {
-                events.loaded();
-            }
-
-            @Override
-            public void onRendered() {
-                events.rendered();
-            }
-
-            @Override
-            public void onShown() {
-                events.target.onShown();
-            }
-
-            @Override
-            public void onClicked() {
-                events.target.onClicked();
-            }
-
-            @Override
-            public void onClosed() {
-                events.target.onClosed();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                events.error(code, message);
-            }
-        };
-    }
-
-    static GroMoreFeedListener toFeedListener(AdRequest request, AdCallback callback) {
-        return toFeedListener(request, callback, null);
-    }
-
-    static GroMoreFeedListener toFeedListener(
-            AdRequest request,
-            AdCallback callback,
-            GroMoreAutoShowLifecycle lifecycle
-    ) {
-        ContainerEvents events = new ContainerEvents(request, callback, lifecycle);
-        return new GroMoreFeedListener() {
-            @Override
-            public void onLoaded() {
-                events.loaded();
-            }
-
-            @Override
-            public void onRendered() {
-                events.rendered();
-            }
-
-            @Override
-            public void onShown() {
-                events.target.onShown();
-            }
-
-            @Override
-            public void onClicked() {
-                events.target.onClicked();
-            }
-
-            @Override
-            public void onClosed() {
-                events.target.onClosed();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                events.error(code, message);
-            }
-        };
-    }
-
-    static GroMoreDrawListener toDrawListener(AdRequest request, AdCallback callback) {
-        return toDrawListener(request, callback, null);
-    }
-
-    static GroMoreDrawListener toDrawListener(
-            AdRequest request,
-            AdCallback callback,
-            GroMoreAutoShowLifecycle lifecycle
-    ) {
-        ContainerEvents events = new ContainerEvents(request, callback, lifecycle);
-        return new GroMoreDrawListener() {
+        return new GroMoreViewAdListener() {
             @Override
             public void onLoaded() {
                 events.loaded();
