@@ -17,6 +17,7 @@ abstract class OverlayAd {
     private final StandInAds.Manager manager;
     private final int color;
     private final Runnable countdown = () -> finish(true);
+    private VideoListener listener;
     private View adView;
     private OnBackPressedCallback backCallback;
     private boolean shown;
@@ -31,14 +32,24 @@ abstract class OverlayAd {
         return manager;
     }
 
-    abstract void onShown();
-
-    abstract void onClicked();
-
     /**
-     * Completed by the countdown, or skipped by the user; the close follows either way.
+     * The events both video ads report; their public listener interfaces add nothing.
      */
-    abstract void onFinished(boolean completed);
+    interface VideoListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
+    final void setVideoListener(VideoListener listener) {
+        this.listener = listener;
+    }
 
     /**
      * Shows the ad once; a second call, or a call after destroy, does nothing.
@@ -65,16 +76,16 @@ abstract class OverlayAd {
         }
         manager.markShown();
         handler.post(() -> {
-            if (!closed) {
-                onShown();
+            if (!closed && listener != null) {
+                listener.onAdShow();
             }
         });
         handler.postDelayed(countdown, COUNTDOWN_MILLIS);
     }
 
     private void click() {
-        if (!closed) {
-            onClicked();
+        if (!closed && listener != null) {
+            listener.onAdVideoBarClick();
         }
     }
 
@@ -83,7 +94,16 @@ abstract class OverlayAd {
             return;
         }
         teardown();
-        onFinished(completed);
+        if (listener == null) {
+            return;
+        }
+        // Completed by the countdown, or skipped by the user; the close follows either way.
+        if (completed) {
+            listener.onVideoComplete();
+        } else {
+            listener.onSkippedVideo();
+        }
+        listener.onAdClose();
     }
 
     /**

@@ -8,26 +8,15 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class TTFullScreenVideoAd extends OverlayAd {
 
-    public interface FullScreenVideoAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onSkippedVideo();
+    public interface FullScreenVideoAdInteractionListener extends VideoListener {
     }
-
-    private FullScreenVideoAdInteractionListener listener;
 
     TTFullScreenVideoAd(String codeId) {
         super(codeId, 0xFF00897B);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
-        this.listener = listener;
+        setVideoListener(listener);
     }
 
     public MediationBaseManager getMediationManager() {
@@ -36,32 +25,5 @@ public class TTFullScreenVideoAd extends OverlayAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         showOver(activity);
-    }
-
-    @Override
-    void onShown() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
-    }
-
-    @Override
-    void onClicked() {
-        if (listener != null) {
-            listener.onAdVideoBarClick();
-        }
-    }
-
-    @Override
-    void onFinished(boolean completed) {
-        if (listener == null) {
-            return;
-        }
-        if (completed) {
-            listener.onVideoComplete();
-        } else {
-            listener.onSkippedVideo();
-        }
-        listener.onAdClose();
     }
 }

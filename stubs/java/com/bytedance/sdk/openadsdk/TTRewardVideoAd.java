@@ -8,26 +8,15 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class TTRewardVideoAd extends OverlayAd {
 
-    public interface RewardAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onSkippedVideo();
+    public interface RewardAdInteractionListener extends VideoListener {
     }
-
-    private RewardAdInteractionListener listener;
 
     TTRewardVideoAd(String codeId) {
         super(codeId, 0xFFF4511E);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
+        setVideoListener(listener);
     }
 
     public MediationBaseManager getMediationManager() {
@@ -36,32 +25,5 @@ public class TTRewardVideoAd extends OverlayAd {
 
     public void showRewardVideoAd(Activity activity) {
         showOver(activity);
-    }
-
-    @Override
-    void onShown() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
-    }
-
-    @Override
-    void onClicked() {
-        if (listener != null) {
-            listener.onAdVideoBarClick();
-        }
-    }
-
-    @Override
-    void onFinished(boolean completed) {
-        if (listener == null) {
-            return;
-        }
-        if (completed) {
-            listener.onVideoComplete();
-        } else {
-            listener.onSkippedVideo();
-        }
-        listener.onAdClose();
     }
 }
