@@ -1,23 +1,18 @@
-// Stand-in for the Pangle/GroMore ad SDK's AdSlot: the request description the app builds for a load.
+// Stand-in for the Pangle/GroMore ad SDK's AdSlot: the request description the app builds for a load;
+// only the code id and the size are kept, as nothing else is read.
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public final class AdSlot {
     private final String codeId;
-    private final int orientation;
     private final int imgAcceptedWidth;
     private final int imgAcceptedHeight;
-    private final MediationAdSlot mediationAdSlot;
-    private final TTAdLoadType adLoadType;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        orientation = builder.orientation;
         imgAcceptedWidth = builder.imgAcceptedWidth;
         imgAcceptedHeight = builder.imgAcceptedHeight;
-        mediationAdSlot = builder.mediationAdSlot;
-        adLoadType = builder.adLoadType;
     }
 
     public String getCodeId() {
@@ -34,11 +29,8 @@ public final class AdSlot {
 
     public static final class Builder {
         private String codeId;
-        private int orientation;
         private int imgAcceptedWidth;
         private int imgAcceptedHeight;
-        private MediationAdSlot mediationAdSlot;
-        private TTAdLoadType adLoadType = TTAdLoadType.LOAD;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -46,7 +38,6 @@ public final class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 
@@ -57,12 +48,10 @@ public final class AdSlot {
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
-            this.mediationAdSlot = mediationAdSlot;
             return this;
         }
 
         public Builder setAdLoadType(TTAdLoadType adLoadType) {
-            this.adLoadType = adLoadType;
             return this;
         }
 

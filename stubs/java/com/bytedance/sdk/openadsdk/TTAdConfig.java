@@ -1,17 +1,12 @@
-// Stand-in for the Pangle/GroMore ad SDK's TTAdConfig: the app's settings handed to TTAdSdk.init.
+// Stand-in for the Pangle/GroMore ad SDK's TTAdConfig: the app's settings handed to TTAdSdk.init;
+// only the app id is kept, as nothing else is read.
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
     private final String appId;
-    private final String appName;
-    private final boolean debug;
-    private final boolean useMediation;
 
     private TTAdConfig(Builder builder) {
         appId = builder.appId;
-        appName = builder.appName;
-        debug = builder.debug;
-        useMediation = builder.useMediation;
     }
 
     public String getAppId() {
@@ -20,9 +15,6 @@ public final class TTAdConfig {
 
     public static final class Builder {
         private String appId;
-        private String appName;
-        private boolean debug;
-        private boolean useMediation;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -30,17 +22,14 @@ public final class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder useMediation(boolean useMediation) {
-            this.useMediation = useMediation;
             return this;
         }
 

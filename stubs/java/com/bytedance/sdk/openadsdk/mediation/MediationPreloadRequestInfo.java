@@ -1,5 +1,5 @@
-// Stand-in for the Pangle/GroMore ad SDK's MediationPreloadRequestInfo: one preload request (ad type,
-// slot, code ids).
+// Stand-in for the Pangle/GroMore ad SDK's MediationPreloadRequestInfo: one preload request (ad type and
+// code ids; the slot is taken but not read).
 package com.bytedance.sdk.openadsdk.mediation;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -8,21 +8,15 @@ import java.util.List;
 
 public class MediationPreloadRequestInfo {
     private final int adType;
-    private final AdSlot adSlot;
     private final List<String> primeRitList;
 
     public MediationPreloadRequestInfo(int adType, AdSlot adSlot, List<String> primeRitList) {
         this.adType = adType;
-        this.adSlot = adSlot;
         this.primeRitList = primeRitList;
     }
 
     public int getAdType() {
         return adType;
-    }
-
-    public AdSlot getAdSlot() {
-        return adSlot;
     }
 
     public List<String> getPrimeRitList() {

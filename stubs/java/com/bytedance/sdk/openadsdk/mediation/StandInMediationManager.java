@@ -5,7 +5,6 @@ package com.bytedance.sdk.openadsdk.mediation;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -36,7 +35,7 @@ public final class StandInMediationManager implements IMediationManager {
             }
             for (String codeId : info.getPrimeRitList()) {
                 adNative.loadFullScreenVideoAd(
-                        new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.PRELOAD).build(),
+                        new AdSlot.Builder().setCodeId(codeId).build(),
                         new TTAdNative.FullScreenVideoAdListener() {
                             @Override
                             public void onError(int code, String message) {
