@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -18,7 +17,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.fenrizo.ads.AdSdk;
 import com.fenrizo.ads.AdType;
 import com.fenrizo.ads.gromore.internal.pangle.PangleFullScreenAd;
-import com.fenrizo.ads.gromore.internal.pangle.PangleSdkInitializer;
+import com.fenrizo.ads.gromore.internal.pangle.PangleAdEnvironment;
 import com.fenrizo.ads.gromore.internal.pangle.PangleSplashAd;
 
 import java.util.List;
@@ -140,33 +139,12 @@ public final class GroMoreSdk {
 
     /**
      * The checks before a rewarded, banner, feed or draw load, in the full-screen order: ads
-     * enabled (which also needs initialize), SDK ready, then the slot: the explicit id, else the
-     * configured one; blank and "YOUR_" ids count as unset. Throws IllegalStateException.
+     * enabled, SDK ready, then the slot. Throws IllegalStateException.
      */
     private static String slotForLoad(String explicitSlotId, String configuredSlotId, String label) {
-        if (!isAdsEnabled()) {
-            throw new IllegalStateException("Ads are disabled.");
-        }
-        if (!PangleSdkInitializer.isSdkReady()) {
-            throw new IllegalStateException("GroMore SDK is not ready yet.");
-        }
-        String slotId = configuredOrNull(explicitSlotId);
-        if (slotId == null) {
-            slotId = configuredOrNull(configuredSlotId);
-        }
-        if (slotId == null) {
-            throw new IllegalStateException(label + " code id is not configured.");
-        }
-        return slotId;
-    }
-
-    private static String configuredOrNull(String slotId) {
-        String trimmed = slotId == null ? "" : slotId.trim();
-        return trimmed.isEmpty() || trimmed.startsWith("YOUR_") ? null : trimmed;
-    }
-
-    private static TTAdNative adNative(Context context) {
-        return TTAdSdk.getAdManager().createAdNative(context);
+        PangleAdEnvironment.ensureAdsEnabled();
+        PangleAdEnvironment.ensureSdkReady();
+        return PangleAdEnvironment.resolveSlotId(explicitSlotId, configuredSlotId, label);
     }
 
     /**
@@ -342,7 +320,7 @@ public final class GroMoreSdk {
                     .setOrientation(1)
                     .setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build())
                     .build();
-            adNative(activity).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+            PangleAdEnvironment.createAdNative(activity).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     error(code, message, resolvedSlotId);
@@ -503,7 +481,7 @@ public final class GroMoreSdk {
             AdSlot slot = sizedSlot(resolvedSlotId,
                     widthDp > 0 ? dpToPx(activity, widthDp) : activity.getResources().getDisplayMetrics().widthPixels,
                     heightPx(activity, heightDp));
-            request(adNative(activity), slot, resolvedSlotId);
+            request(PangleAdEnvironment.createAdNative(activity), slot, resolvedSlotId);
         }
 
         final void loaded(List<? extends A> ads, String slotId) {

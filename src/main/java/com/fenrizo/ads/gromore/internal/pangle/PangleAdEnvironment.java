@@ -8,10 +8,10 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenrizo.ads.gromore.GroMoreSdk;
 
 /**
- * The checks and helpers the Pangle ad classes share. The ensure* checks throw
- * IllegalStateException, which the callers turn into error callbacks.
+ * The checks and helpers the Pangle ad classes and GroMoreSdk's other ads share. The ensure*
+ * checks throw IllegalStateException, which the callers turn into error callbacks.
  */
-final class PangleAdEnvironment {
+public final class PangleAdEnvironment {
 
     private PangleAdEnvironment() {
     }
@@ -19,13 +19,13 @@ final class PangleAdEnvironment {
     /**
      * Also throws before initialization, with the runtime's "not initialized" message.
      */
-    static void ensureAdsEnabled() {
+    public static void ensureAdsEnabled() {
         if (!GroMoreSdk.isAdsEnabled()) {
             throw new IllegalStateException("Ads are disabled.");
         }
     }
 
-    static void ensureSdkReady() {
+    public static void ensureSdkReady() {
         if (!isReady()) {
             throw new IllegalStateException("GroMore SDK is not ready yet.");
         }
@@ -39,7 +39,7 @@ final class PangleAdEnvironment {
      * The explicit id wins over the configured one. Blank ids and "YOUR_" placeholders count as
      * not configured; with neither configured this throws, naming the slot by its label.
      */
-    static String resolveSlotId(String explicitSlotId, String configuredSlotId, String label) {
+    public static String resolveSlotId(String explicitSlotId, String configuredSlotId, String label) {
         String explicit = configuredOrNull(explicitSlotId);
         if (explicit != null) {
             return explicit;
@@ -51,7 +51,7 @@ final class PangleAdEnvironment {
         throw new IllegalStateException(label + " code id is not configured.");
     }
 
-    static TTAdNative createAdNative(Context context) {
+    public static TTAdNative createAdNative(Context context) {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 
