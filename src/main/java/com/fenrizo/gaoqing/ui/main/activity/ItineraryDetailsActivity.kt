@@ -24,7 +24,6 @@ class ItineraryDetailsActivity : BaseActivity() {
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
 
         val bean = GsonUtils.fromJson(intent.getStringExtra("itItem"), ItineraryBean::class.java)
-            ?: ItineraryBean()
         setText(R.id.tv_name, bean.name)
         // tv_title holds the trip's date.
         setText(R.id.tv_title, bean.date)
