@@ -1,5 +1,5 @@
-// Stand-in for the AMap navigation SDK's AmapNaviParams: start, waypoints, end, travel mode and
-// page of a navigation request.
+// Stand-in for the AMap navigation SDK's AmapNaviParams: start, end and travel mode of a navigation
+// request (the stand-in screen shows no waypoints, page choice or traffic).
 package com.amap.api.navi;
 
 import com.amap.api.maps.model.Poi;
@@ -9,22 +9,16 @@ import java.util.List;
 public class AmapNaviParams {
 
     private final Poi start;
-    private final List<Poi> ways;
     private final Poi end;
     private final AmapNaviType naviType;
-    private final AmapPageType pageType;
-    private boolean trafficEnabled;
 
     public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType, AmapPageType pageType) {
         this.start = start;
-        this.ways = ways;
         this.end = end;
         this.naviType = naviType;
-        this.pageType = pageType;
     }
 
     public AmapNaviParams setTrafficEnabled(boolean trafficEnabled) {
-        this.trafficEnabled = trafficEnabled;
         return this;
     }
 

@@ -22,12 +22,4 @@ public final class NavigateArrow {
     public int getTopColor() {
         return options.getTopColor();
     }
-
-    public int getSideColor() {
-        return options.getSideColor();
-    }
-
-    public float getZIndex() {
-        return options.getZIndex();
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AMap map SDK's NavigateArrowOptions: points, width, colours and z-index of a
-// route arrow to add.
+// Stand-in for the AMap map SDK's NavigateArrowOptions: points, width and top colour of a route
+// arrow to add (the stand-in map draws no sides and no z-order).
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -10,8 +10,6 @@ public final class NavigateArrowOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
     private int topColor = 0xFFFFFFFF;
-    private int sideColor = 0xFF000000;
-    private float zIndex;
 
     public NavigateArrowOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -31,12 +29,10 @@ public final class NavigateArrowOptions {
     }
 
     public NavigateArrowOptions sideColor(int sideColor) {
-        this.sideColor = sideColor;
         return this;
     }
 
     public NavigateArrowOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -50,13 +46,5 @@ public final class NavigateArrowOptions {
 
     public int getTopColor() {
         return topColor;
-    }
-
-    public int getSideColor() {
-        return sideColor;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }

@@ -1,27 +1,16 @@
-// Stand-in for the AMap map SDK's Poi: a named point handed to navigation.
+// Stand-in for the AMap map SDK's Poi: a named point handed to navigation (the stand-in screen shows
+// only the name).
 package com.amap.api.maps.model;
 
 public final class Poi {
 
     private final String name;
-    private final LatLng coordinate;
-    private final String poiId;
 
     public Poi(String name, LatLng coordinate, String poiId) {
         this.name = name;
-        this.coordinate = coordinate;
-        this.poiId = poiId;
     }
 
     public String getName() {
         return name;
-    }
-
-    public LatLng getCoordinate() {
-        return coordinate;
-    }
-
-    public String getPoiId() {
-        return poiId;
     }
 }
