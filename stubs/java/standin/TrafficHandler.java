@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class TrafficHandler implements HttpHandler {
 
-    public static final String PATH = "/v3/traffic/status/rectangle";
+    private static final String PATH = "/v3/traffic/status/rectangle";
 
     /** AMap refuses rectangles whose diagonal is longer than this, in metres. */
     private static final double MAX_DIAGONAL = 10_000;

@@ -68,9 +68,4 @@ public class PoiItem {
     public void setDistance(int distance) {
         this.distance = distance;
     }
-
-    @Override
-    public String toString() {
-        return title;
-    }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 public class PoiItemV2 {
 
-    private String poiId;
     private LatLonPoint latLonPoint;
     private String title;
     private String snippet;
@@ -17,10 +16,6 @@ public class PoiItemV2 {
     private String adName;
     private List<Photo> photos;
     private Business business;
-
-    public String getPoiId() {
-        return poiId;
-    }
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;

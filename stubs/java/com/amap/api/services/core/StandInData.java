@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class StandInData {
 
-    public static final String RESOURCE = "standin/amap-data.json";
+    private static final String RESOURCE = "standin/amap-data.json";
 
     public static class Place {
         public String name;
@@ -26,8 +26,6 @@ public final class StandInData {
         public String district;
         public double latitude;
         public double longitude;
-        public String tel;
-        public String rating;
         /** Metro line of a station place, e.g. 地铁1号线. */
         public String line;
         /** Set on loading from the place's position in the file. */
@@ -57,7 +55,6 @@ public final class StandInData {
 
     public static class Road {
         public String name;
-        public String city;
         public double startLat;
         public double startLng;
         public double endLat;

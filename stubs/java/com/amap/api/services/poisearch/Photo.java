@@ -4,12 +4,7 @@ package com.amap.api.services.poisearch;
 
 public class Photo {
 
-    private String title;
     private String url;
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getUrl() {
         return url;

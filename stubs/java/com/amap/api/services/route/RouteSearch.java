@@ -66,13 +66,11 @@ public class RouteSearch {
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final String city;
         private String extensions = "base";
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightflag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.city = city;
         }
 
@@ -87,21 +85,17 @@ public class RouteSearch {
 
     public static class RideRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public RideRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
     }
 
     public static class WalkRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
     }
 
