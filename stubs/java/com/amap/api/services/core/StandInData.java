@@ -140,12 +140,6 @@ public final class StandInData {
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
-    /** 东, 东北, 北, ... for a bearing. */
-    public static String compass(double bearing) {
-        String[] names = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
-        return names[(int) Math.round(bearing / 45) % 8];
-    }
-
     /** Mainland China, roughly: where AMap's services answer. */
     public static boolean inService(double lat, double lng) {
         return lat > 18 && lat < 54 && lng > 73 && lng < 135;

@@ -76,12 +76,11 @@ final class RoutePlanner {
         double[][] options = {{1.25, 0.05}, {1.35, -0.10}};
         for (double[] o : options) {
             float distance = (float) Math.round(d * o[0]);
-            List<LatLonPoint> line = polyline(from, to, o[1]);
             List<RideStep> steps = new ArrayList<>();
-            for (String[] leg : legs(line, distance, "骑行")) {
-                steps.add(new RideStep(leg[0], Float.parseFloat(leg[1])));
+            for (int i = 0; i < legCount(distance); i++) {
+                steps.add(new RideStep());
             }
-            paths.add(new RidePath(distance, seconds(distance, RIDE_SPEED), line, steps));
+            paths.add(new RidePath(distance, seconds(distance, RIDE_SPEED), polyline(from, to, o[1]), steps));
         }
         return paths;
     }
@@ -92,8 +91,8 @@ final class RoutePlanner {
         double[][] options = {{1.20, 0.04}, {1.30, -0.09}};
         for (double[] o : options) {
             float distance = (float) Math.round(d * o[0]);
-            List<LatLonPoint> line = polyline(from, to, o[1]);
-            paths.add(new WalkPath(distance, seconds(distance, WALK_SPEED), line, walkSteps(line, distance)));
+            paths.add(new WalkPath(distance, seconds(distance, WALK_SPEED), polyline(from, to, o[1]),
+                    walkSteps(distance)));
         }
         return paths;
     }
@@ -233,11 +232,11 @@ final class RoutePlanner {
 
         RouteBusWalkItem walkItem(LatLonPoint from, LatLonPoint to) {
             double d = Math.round(straight(from, to) * 1.2);
-            List<LatLonPoint> line = polyline(from, to, 0);
             distance += d;
             walked += d;
             seconds += d / WALK_SPEED;
-            return new RouteBusWalkItem((float) d, Math.round(d / WALK_SPEED), line, walkSteps(line, (float) d));
+            return new RouteBusWalkItem((float) d, Math.round(d / WALK_SPEED), polyline(from, to, 0),
+                    walkSteps((float) d));
         }
 
         BusPath build(LatLonPoint from, LatLonPoint to) {
@@ -273,28 +272,17 @@ final class RoutePlanner {
         return result;
     }
 
-    private static List<WalkStep> walkSteps(List<LatLonPoint> line, float distance) {
+    private static List<WalkStep> walkSteps(float distance) {
         List<WalkStep> steps = new ArrayList<>();
-        for (String[] leg : legs(line, distance, "步行")) {
-            steps.add(new WalkStep(leg[0], Float.parseFloat(leg[1])));
+        for (int i = 0; i < legCount(distance); i++) {
+            steps.add(new WalkStep());
         }
         return steps;
     }
 
-    /** The path cut into legs of about 600 m, each with its heading: {instruction, metres}. */
-    private static List<String[]> legs(List<LatLonPoint> line, float distance, String verb) {
-        List<String[]> legs = new ArrayList<>();
-        if (distance <= 0) return legs;
-        int count = (int) Math.max(1, Math.min(10, Math.round(distance / 600)));
-        float each = distance / count;
-        for (int i = 0; i < count; i++) {
-            LatLonPoint a = line.get(i * (line.size() - 1) / count);
-            LatLonPoint b = line.get((i + 1) * (line.size() - 1) / count);
-            String heading = StandInData.compass(StandInData.bearing(
-                    a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude()));
-            legs.add(new String[]{"向" + heading + verb + Math.round(each) + "米", String.valueOf(each)});
-        }
-        return legs;
+    /** The number of legs of about 600 m a path is cut into: 1 to 10, none for no distance. */
+    private static int legCount(float distance) {
+        return distance <= 0 ? 0 : (int) Math.max(1, Math.min(10, Math.round(distance / 600)));
     }
 
     /** Points from one end to the other, bowed sideways by bend times the distance. */
