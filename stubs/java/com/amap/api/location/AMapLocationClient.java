@@ -101,8 +101,7 @@ public class AMapLocationClient {
         if (option.isNeedAddress()) {
             StandInData.Place place = StandInData.nearest(fix.getLatitude(), fix.getLongitude());
             fix.setCity(place.city);
-            String province = place.province.equals(place.city) ? "" : place.province;
-            fix.setAddress(province + place.city + place.district + place.address);
+            fix.setAddress(place.fullAddress());
         }
         return fix;
     }

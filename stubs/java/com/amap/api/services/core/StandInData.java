@@ -34,6 +34,11 @@ public final class StandInData {
         public boolean isType(String word) {
             return type != null && type.contains(word);
         }
+
+        /** Province (left out when it is the city itself), city, district and street. */
+        public String fullAddress() {
+            return (province.equals(city) ? "" : province) + city + district + address;
+        }
     }
 
     public static class Live {

@@ -35,16 +35,9 @@ public class GeocodeSearch {
             result = null;
         } else {
             StandInData.Place place = StandInData.nearest(point.getLatitude(), point.getLongitude());
-            StringBuilder address = new StringBuilder(nonNull(place.province));
-            if (!nonNull(place.city).equals(place.province)) address.append(nonNull(place.city));
-            address.append(nonNull(place.district)).append(nonNull(place.address));
             code = AMapException.CODE_AMAP_SUCCESS;
-            result = new RegeocodeResult(new RegeocodeAddress(address.toString()));
+            result = new RegeocodeResult(new RegeocodeAddress(place.fullAddress()));
         }
         if (target != null) StandInData.onMain(() -> target.onRegeocodeSearched(result, code));
-    }
-
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
     }
 }
