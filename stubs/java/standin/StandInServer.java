@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,8 +23,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
-    public static final String REVENUE_PATH = GroMoreSdkConfig.DEFAULT_REALTIME_REVENUE_UPLOAD_PATH;
-    public static final String AD_SWITCH_PATH = GroMoreSdkConfig.DEFAULT_AD_SWITCH_PATH;
+    private static final String REVENUE_PATH = GroMoreSdkConfig.DEFAULT_REALTIME_REVENUE_UPLOAD_PATH;
+    private static final String AD_SWITCH_PATH = GroMoreSdkConfig.DEFAULT_AD_SWITCH_PATH;
 
     private static final String SHARED_SERVER = "standin.server";
 
@@ -203,13 +202,7 @@ public final class StandInServer {
 
     private static String readBody(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
