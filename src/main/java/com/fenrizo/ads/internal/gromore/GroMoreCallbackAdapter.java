@@ -114,43 +114,7 @@ final class GroMoreCallbackAdapter {
             AdCallback callback,
             GroMoreAutoShowLifecycle lifecycle
     ) {
-        FullScreenEvents events = new FullScreenEvents(request, callback, lifecycle, AdType.REWARDED);
-        return new GroMoreRewardListener() {
-            @Override
-            public void onLoaded() {
-                events.target.onLoaded();
-            }
-
-            @Override
-            public void onCached() {
-                events.ready();
-            }
-
-            @Override
-            public void onShown() {
-                events.shown();
-            }
-
-            @Override
-            public void onClicked() {
-                events.target.onClicked();
-            }
-
-            @Override
-            public void onClosed() {
-                events.closed(false);
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.closed(true);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                events.error(code, message);
-            }
-        };
+        return toVideoListener(request, callback, lifecycle, AdType.REWARDED);
     }
 
     static GroMoreFullScreenListener toFullScreenListener(AdRequest request, AdCallback callback) {
@@ -165,8 +129,20 @@ final class GroMoreCallbackAdapter {
             AdCallback callback,
             GroMoreAutoShowLifecycle lifecycle
     ) {
-        FullScreenEvents events = new FullScreenEvents(request, callback, lifecycle, AdType.FULL_SCREEN);
-        return new GroMoreFullScreenListener() {
+        return toVideoListener(request, callback, lifecycle, AdType.FULL_SCREEN);
+    }
+
+    /**
+     * Rewarded and full-screen videos report the same events; a rewarded listener serves both.
+     */
+    private static GroMoreRewardListener toVideoListener(
+            AdRequest request,
+            AdCallback callback,
+            GroMoreAutoShowLifecycle lifecycle,
+            AdType type
+    ) {
+        FullScreenEvents events = new FullScreenEvents(request, callback, lifecycle, type);
+        return new GroMoreRewardListener() {
             @Override
             public void onLoaded() {
                 events.target.onLoaded();
