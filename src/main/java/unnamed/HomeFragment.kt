@@ -261,15 +261,18 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
                     }
                 }
 
+                private var lastSlideOffset = 0f
+
                 override fun onSlide(
                     bottomSheet: View,
                     slideOffset: Float
                 ) {
-                    // slideOffset runs 0 (collapsed) to 1 (expanded); past 0.31 the sheet is
-                    // pushed to the half-expanded stop at 46% of parent height.
-                    if (slideOffset > 0.31f) {
+                    // slideOffset runs 0 (collapsed) to 1 (expanded); a sheet moving up past 0.31 is
+                    // pushed to the half-expanded stop at 46% of parent height, one moving down is not.
+                    if (slideOffset > 0.31f && slideOffset > lastSlideOffset) {
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                     }
+                    lastSlideOffset = slideOffset
                 }
             }
         )

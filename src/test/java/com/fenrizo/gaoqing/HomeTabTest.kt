@@ -193,6 +193,9 @@ class HomeTabTest {
         sheet.state = BottomSheetBehavior.STATE_EXPANDED
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, sheet.state)
+        sheet.state = BottomSheetBehavior.STATE_COLLAPSED
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
     }
 
     @Test

@@ -78,8 +78,13 @@ class RoutePlanTest {
         val first = cards.getChildAt(0)
         assertEquals("方案一", first.findViewById<TextView>(R.id.tvSchemeTitle).text.toString())
         val timeline = first.findViewById<ViewGroup>(R.id.layoutTimeline)
-        val steps = (0 until timeline.childCount).map { timeline.getChildAt(it).findViewById<TextView>(R.id.tvPrimary).text.toString() }
-        assertTrue(steps.toString(), steps.first().startsWith("从故宫博物院 步行") && steps.any { it.startsWith("乘坐") })
+        val steps = (0 until timeline.childCount).map { i ->
+            listOf(R.id.tvPrimary, R.id.tvSecondary).map { timeline.getChildAt(i).findViewById<TextView>(it).text.toString() }
+        }
+        assertTrue(steps.toString(), steps.first()[0].startsWith("从故宫博物院 步行"))
+        // A metro step names the line and its stops plainly, without the route or the stops' type.
+        assertEquals("前往 地铁1号线 上车点", steps.first()[1])
+        assertEquals(listOf("乘坐地铁1号线4站至 国贸", "从天安门东上车"), steps[1])
 
         // Swapping plans the reverse route and keeps it too; swapping back moves the first to the top once.
         a.view(R.id.img_huhuan).performClick()

@@ -167,8 +167,8 @@ final class RoutePlanner {
             String lineName = metro ? dep.line : (Math.abs((dep.name + arr.name).hashCode()) % 300 + 1) + "路";
             int stops = (int) Math.max(1, Math.round(rideDistance / (metro ? 1500 : 600)));
             RouteBusLineItem line = new RouteBusLineItem(
-                    lineName + "(" + dep.name + "--" + arr.name + ")",
-                    new BusStationItem(dep.name), new BusStationItem(arr.name), stops);
+                    lineName + "(" + stopName(dep) + "--" + stopName(arr) + ")",
+                    new BusStationItem(stopName(dep)), new BusStationItem(stopName(arr)), stops);
             steps.add(new BusStep(walk, Collections.singletonList(line), null));
             distance += rideDistance;
             seconds += LINE_WAIT + rideDistance / (metro ? METRO_SPEED : BUS_SPEED);
@@ -270,6 +270,11 @@ final class RoutePlanner {
             result.add(place);
         }
         return result;
+    }
+
+    /** A stop's plain name, as the service names it: the place name less its bracketed type. */
+    private static String stopName(Place stop) {
+        return stop.name.replaceFirst("\\([^()]*\\)$", "");
     }
 
     private static List<WalkStep> walkSteps(float distance) {
