@@ -51,12 +51,24 @@ final class GroMoreFullScreenEntryPoints {
             String slotId,
             GroMoreFullScreenListener listener
     ) {
+        // The ad is created up front so the destroy action can reference it even before loading
+        // starts.
+        return show(activity, slotId, listener, new GroMoreSdk.FullScreenAd(), AdType.FULL_SCREEN,
+                GroMoreAdType.FULL_SCREEN);
+    }
+
+    /** Loads the given full-screen kind of ad (full-screen or rewarded) and shows it once cached. */
+    static GroMoreSdk.AdHandle show(
+            Activity activity,
+            String slotId,
+            GroMoreFullScreenListener listener,
+            GroMoreSdk.FullScreenKindAd fullScreenAd,
+            AdType adType,
+            GroMoreAdType eventType
+    ) {
         if (activity == null) {
             throw new IllegalArgumentException("activity == null");
         }
-        // The ad is created up front so the destroy action can reference it even before loading
-        // starts.
-        final GroMoreSdk.FullScreenAd fullScreenAd = new GroMoreSdk.FullScreenAd();
         // A non-null listener means the callbacks below never need to check for null.
         final GroMoreFullScreenListener targetListener =
                 listener == null ? new GroMoreFullScreenListener() : listener;
@@ -111,7 +123,7 @@ final class GroMoreFullScreenEntryPoints {
                         // fixed to true.
                         GroMoreSdk.reportAdShownEvent(
                                 activity,
-                                AdType.FULL_SCREEN,
+                                adType,
                                 slotId,
                                 true
                         );
@@ -186,7 +198,7 @@ final class GroMoreFullScreenEntryPoints {
                 targetListener.onError(code, message);
                 GroMoreSdk.dispatchFullScreenStatus(
                         targetListener,
-                        GroMoreSdk.newEvent(GroMoreAdType.FULL_SCREEN, GroMoreAdStatus.ERROR, slotId)
+                        GroMoreSdk.newEvent(eventType, GroMoreAdStatus.ERROR, slotId)
                                 .setCode(code)
                                 .setMessage(message)
                                 .build()

@@ -272,7 +272,16 @@ public final class GroMoreSdk {
         }
     }
 
-    public static final class FullScreenAd {
+    /** An ad that GroMoreFullScreenEntryPoints loads with a full-screen listener and shows once cached. */
+    interface FullScreenKindAd {
+        void load(Context context, String slotId, GroMoreFullScreenListener listener);
+
+        boolean show(Activity activity);
+
+        void destroy();
+    }
+
+    public static final class FullScreenAd implements FullScreenKindAd {
         private final PangleFullScreenAd ad = new PangleFullScreenAd(FULL_SCREEN_BRIDGE);
 
         public void load(Context context, String slotId, GroMoreFullScreenListener listener) {
@@ -295,13 +304,13 @@ public final class GroMoreSdk {
     /**
      * Loads a rewarded video (load, then cached) and shows it when asked, as FullScreenAd does.
      */
-    public static final class RewardedAd {
-        private GroMoreRewardListener listener = new GroMoreRewardListener();
+    public static final class RewardedAd implements FullScreenKindAd {
+        private GroMoreFullScreenListener listener = new GroMoreRewardListener();
         private TTRewardVideoAd ad;
         private String activeSlotId;
 
-        public void load(Activity activity, String slotId, GroMoreRewardListener listener) {
-            if (activity == null) {
+        public void load(Context context, String slotId, GroMoreFullScreenListener listener) {
+            if (context == null) {
                 throw new IllegalArgumentException("activity == null");
             }
             this.listener = listener != null ? listener : new GroMoreRewardListener();
@@ -320,7 +329,7 @@ public final class GroMoreSdk {
                     .setOrientation(1)
                     .setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build())
                     .build();
-            PangleAdEnvironment.createAdNative(activity).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
+            PangleAdEnvironment.createAdNative(context).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     error(code, message, resolvedSlotId);
