@@ -190,6 +190,16 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
         super.onPause(); mapView?.onPause(); sensorManager.unregisterListener(sensorEventListener)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The map and its marker belong to this view; a recreated view builds its own, and a fix
+        // arriving without a view finds no map to draw on.
+        mapView?.onDestroy()
+        mapView = null
+        aMap = null
+        currentMarker = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapView?.onDestroy()

@@ -14,6 +14,7 @@ import com.fenrizo.gaoqing.ui.main.activity.MainActivity
 import com.fenrizo.gaoqing.ui.main.activity.PlacesDetailsActivity
 import com.fenrizo.gaoqing.utils.CommonPlaceManager
 import com.fenrizo.gaoqing.utils.MmkvUtils
+import com.fenrizo.gaoqing.utils.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -126,6 +127,7 @@ class CommonPlacesTest {
     fun deleteAsksFirstAndRemovesThePlace() {
         CommonPlaceManager.saveHome(app, "景山前街4号", 39.916345, 116.397155)
         CommonPlaceManager.saveCustomPlace(app, "健身房", "王府井大街", 39.914, 116.411)
+        PreferenceHelper.put(app, "common_common", "旧地点") // an older version's place, behind the list
         val a = start(CommonPlacesActivity::class.java)
         a.findViewById<View>(R.id.tvManageAll).performClick()
         assertEquals("完成", a.text(R.id.tvManageAll))

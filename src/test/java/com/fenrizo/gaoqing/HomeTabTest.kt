@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.StandInServer
+import unnamed.HomeFragment
 import java.time.Duration
 
 /** The home tab (HomeFragment on MainActivity's first page): locate me, map controls, traffic, weather, home and company. */
@@ -136,6 +137,28 @@ class HomeTabTest {
         a.click(R.id.ivMyLocation)
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertEquals(palace.latitude, map.cameraPosition.target.latitude, 1e-9)
+    }
+
+    @Test
+    fun aViewRecreatedWhileTheFragmentStaysGetsItsOwnMapAndMarker() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        System.setProperty("amap.location", "${palace.latitude},${palace.longitude}")
+        val a = home()
+        val fragment = a.supportFragmentManager.fragments.single { it is HomeFragment }
+        val oldMap = a.map()
+        a.click(R.id.lin_ding)
+        a.click(R.id.actionModeTraffic)
+        // The next fix arrives after the view is gone, with traffic mode still on.
+        a.findViewById<View>(R.id.lin_ding).performClick()
+        a.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        idle()
+        assertTrue(oldMap.markers.isEmpty())
+
+        a.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        fragment.requireView().findViewById<View>(R.id.lin_ding).performClick()
+        idle()
+        val newMap = fragment.requireView().findViewById<MapView>(R.id.mapView).map
+        assertEquals(palace.latitude, newMap.markers.single().position.latitude, 1e-9)
     }
 
     @Test

@@ -137,6 +137,8 @@ class SearchTest {
         type(start, "故宫")
         rows(results)[0].performClick()
         assertTrue(shadowOf(two).nextStartedActivity == null)
+        assertEquals("故宫博物院", start.text.toString())
+        assertEquals(0, rows(results).size)
         type(end, "颐和园")
         rows(results)[0].performClick()
         val route = shadowOf(two).nextStartedActivity

@@ -117,6 +117,14 @@ class SpeedTestTest {
         idle()
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.fl_empty).visibility)
         assertEquals(0, DatabaseHelper(app).getScooterItinerary().size)
+
+        // 自行车 chosen: the next trip is kept as a bike trip.
+        click(a, R.id.tv_zxc)
+        click(a, R.id.tv_start)
+        idle(2000)
+        click(a, R.id.tv_stop)
+        assertEquals(1, DatabaseHelper(app).getBickItinerary().size)
+        assertEquals(0, DatabaseHelper(app).getScooterItinerary().size)
     }
 
     @Test
@@ -139,6 +147,7 @@ class SpeedTestTest {
         startScreen(grant = false).let { a ->
             assertEquals("位置权限被拒绝，无法获取骑行数据", ShadowToast.getTextOfLatestToast())
             assertEquals("获取当前位置", text(a, R.id.tv_start))
+            click(a, R.id.tv_zxc) // no run to stop yet
         }
         shadowOf(app).grantPermissions(*perms)
         val a = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()

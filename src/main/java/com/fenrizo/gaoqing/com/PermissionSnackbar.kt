@@ -121,13 +121,13 @@ class PermissionSnackbar(
      * 查找一个更安全的容器来添加透明遮罩，而不是直接用窗口根部视图
      */
     private fun findSuitableContainer(view: View?): ViewGroup? {
-        // Walks up from rootView, including itself, and returns the first FrameLayout,
-        // CoordinatorLayout or LinearLayout. If none is found and the context is not an Activity,
+        // Walks up from rootView, including itself, and returns the first FrameLayout or
+        // CoordinatorLayout. If none is found and the context is not an Activity,
         // the result is null and no overlay is added.
         var current = view
         while (current != null) {
             // 寻找 FrameLayout 或 CoordinatorLayout 等可以叠加视图的容器
-            if (current is FrameLayout || current is CoordinatorLayout || current is LinearLayout) {
+            if (current is FrameLayout || current is CoordinatorLayout) {
                 return current as ViewGroup
             }
             current = current.parent as? View

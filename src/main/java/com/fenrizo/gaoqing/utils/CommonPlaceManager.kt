@@ -217,7 +217,14 @@ object CommonPlaceManager {
             FEATURED_HOME_ID -> clearHome(context)
             FEATURED_SCHOOL_ID -> clearSchool(context)
             FEATURED_COMPANY_ID -> clearCompany(context)
-            else -> saveCustomPlaces(context, getCustomPlaces(context).filterNot { it.id == placeId })
+            else -> {
+                saveCustomPlaces(context, getCustomPlaces(context).filterNot { it.id == placeId })
+                // As in clearCommon: left behind, the legacy keys would bring a place back once the
+                // list is empty.
+                PreferenceHelper.remove(context, KEY_COMMON)
+                PreferenceHelper.remove(context, KEY_COMMON_LAT)
+                PreferenceHelper.remove(context, KEY_COMMON_LNG)
+            }
         }
     }
     

@@ -470,7 +470,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun handleFirstSplashClosed() {
-        if (navigationTriggered) return
+        // Close and skip can both fire for the first ad; only the first of them ends its stage.
+        if (navigationTriggered || currentSplashStage != SPLASH_STAGE_FIRST) return
 
         // Cleared so that proceedWithoutAd, which returns while splashVisible is true, can act if
         // the second ad never arrives.

@@ -122,6 +122,7 @@ class PlacesDetailsActivity : BaseActivity() {
         // is searched. A blank keyword clears the list at once.
         searchJob?.cancel()
         if (keyword.isBlank()) {
+            binding.progressSearch.isVisible = false
             searchAdapter.submitList(emptyList())
             showEmptyState("\u8f93\u5165\u5173\u952e\u8bcd\u540e\u5373\u53ef\u6dfb\u52a0\u5e38\u7528\u5730\u5740")
             return

@@ -416,11 +416,10 @@ class RoutePlanActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, AMa
             }
 
             TravelMode.BUS -> {
-                // City fallback order: start city, then end city, then the stored cityName. 武汉 is
-                // used only when that lookup returns null.
+                // City fallback order: start city, then end city, then the stored cityName, then 武汉.
                 val city = from.city.ifBlank {
                     to.city.ifBlank {
-                        MmkvUtils.getString("cityName", "") ?: "武汉"
+                        MmkvUtils.getString("cityName", "").ifBlank { "武汉" }
                     }
                 }
 

@@ -51,8 +51,8 @@ class SearchActivity : BaseActivity() {
         commonList.clear()
         commonList.addAll(
             listOf(
-                CommonShortcutItem("家", R.mipmap.ic_search_shortcut_food, ShortcutType.HOME),
-                CommonShortcutItem("公司", R.mipmap.ic_search_shortcut_home, ShortcutType.COMPANY),
+                CommonShortcutItem("家", R.mipmap.ic_search_shortcut_home, ShortcutType.HOME),
+                CommonShortcutItem("公司", R.mipmap.ic_home_quick_company, ShortcutType.COMPANY),
                 CommonShortcutItem("美食", R.mipmap.ic_mapdz_9),
                 CommonShortcutItem("玩乐", R.mipmap.ic_search_shortcut_scenic)
             )

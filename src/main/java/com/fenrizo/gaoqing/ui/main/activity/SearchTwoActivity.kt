@@ -83,6 +83,8 @@ class SearchTwoActivity : BaseActivity() {
                 val selectedPlace = MapPlace.fromPoiItem(place) // 转成我们自己的实体
                 // The keyword whose result was picked is kept, not each keystroke's partial text.
                 SearchHistoryUtils.saveSearchHistory(this@SearchTwoActivity, mCurrentKeyword)
+                // The picked title is not searched again (see swapInputPlaces).
+                suppressInputWatcher = true
                 if (currentInputMode == 0) {
                     // 选了起点
                     startPlace = selectedPlace
@@ -92,6 +94,7 @@ class SearchTwoActivity : BaseActivity() {
                     endPlace = selectedPlace
                     binding.edtEndtwo.setText(place.title)
                 }
+                suppressInputWatcher = false
                 //清空搜索结果列表
                 mResultAdapter.setData(emptyList())
 

@@ -207,6 +207,10 @@ public abstract class BaseActivity extends SecureBaseActivity {
                         completeTransitionAd(request);
                     }
                 });
+        // A close or error reported inside show() finished the request before its handle was kept.
+        if (transitionAdFinalized) {
+            destroyFullScreenAdOnly();
+        }
     }
 
     @Nullable

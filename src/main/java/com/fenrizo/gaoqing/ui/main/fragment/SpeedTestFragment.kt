@@ -138,6 +138,8 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         binding.tvReset.setOnClickListener(this)
         binding.tvStop.setOnClickListener(this)
         binding.tvPause.setOnClickListener(this)
+        binding.root.findViewById<View>(R.id.tv_ddc).setOnClickListener(this)
+        binding.root.findViewById<View>(R.id.tv_zxc).setOnClickListener(this)
 
         if (checkPermissions()) {
             binding.tvStart.text = "开始"
@@ -244,7 +246,8 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
             decodeLocationToAddress(stopLocation!!)
         }
         isTracking = false
-        locationClient.stopLocation()
+        // A type switch can stop before permission, when no client exists yet.
+        if (::locationClient.isInitialized) locationClient.stopLocation()
         handler.removeCallbacks(updateRunnable)
     }
 
