@@ -106,8 +106,8 @@ final class GroMoreFullScreenEntryPoints {
                             return;
                         }
                         targetListener.onCached();
-                        // A failed show tears the handle down without calling onError on the
-                        // listener.
+                        // A failed show has already reported onError through this listener, which
+                        // passed it on; the handle is torn down.
                         if (!fullScreenAd.show(activity)) {
                             handle.destroy();
                         }

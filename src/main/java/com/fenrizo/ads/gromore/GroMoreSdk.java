@@ -308,6 +308,8 @@ public final class GroMoreSdk {
         private GroMoreFullScreenListener listener = new GroMoreRewardListener();
         private TTRewardVideoAd ad;
         private String activeSlotId;
+        /** Counts loads and destroys, so callbacks of a load that a later one superseded are told apart. */
+        private int loadGeneration;
 
         public void load(Context context, String slotId, GroMoreFullScreenListener listener) {
             if (context == null) {
@@ -315,6 +317,7 @@ public final class GroMoreSdk {
             }
             this.listener = listener != null ? listener : new GroMoreRewardListener();
             destroy();
+            final int generation = loadGeneration;
             final String resolvedSlotId;
             try {
                 resolvedSlotId = slotForLoad(slotId, getSlotConfig().getRewardCodeId(), "Reward");
@@ -332,11 +335,17 @@ public final class GroMoreSdk {
             PangleAdEnvironment.createAdNative(context).loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
+                    if (superseded(generation, null)) {
+                        return;
+                    }
                     error(code, message, resolvedSlotId);
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd loaded) {
+                    if (superseded(generation, loaded)) {
+                        return;
+                    }
                     ad = loaded;
                     RewardedAd.this.listener.onLoaded();
                     status(GroMoreAdStatus.LOAD_SUCCESS);
@@ -348,6 +357,9 @@ public final class GroMoreSdk {
 
                 @Override
                 public void onRewardVideoCached(TTRewardVideoAd cached) {
+                    if (superseded(generation, cached)) {
+                        return;
+                    }
                     ad = cached;
                     RewardedAd.this.listener.onCached();
                     status(GroMoreAdStatus.CACHE_SUCCESS);
@@ -402,11 +414,23 @@ public final class GroMoreSdk {
         }
 
         public void destroy() {
+            loadGeneration++;
             if (ad != null && ad.getMediationManager() != null) {
                 ad.getMediationManager().destroy();
             }
             ad = null;
             activeSlotId = null;
+        }
+
+        /** True when a later load or destroy superseded the given load; the ad it delivered is destroyed. */
+        private boolean superseded(int generation, TTRewardVideoAd delivered) {
+            if (generation == loadGeneration) {
+                return false;
+            }
+            if (delivered != null && delivered.getMediationManager() != null) {
+                delivered.getMediationManager().destroy();
+            }
+            return true;
         }
 
         private void status(GroMoreAdStatus status) {

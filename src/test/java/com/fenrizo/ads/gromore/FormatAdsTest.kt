@@ -12,6 +12,7 @@ import com.fenrizo.ads.AdTestBase
 import com.fenrizo.ads.AdType
 import com.fenrizo.ads.internal.gromore.GroMoreAdProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -101,8 +102,33 @@ class FormatAdsTest : AdTestBase() {
         }
     }
 
+    @Test
+    fun aFullScreenAdLoadedAgainOrDestroyedBeforeItsLoadAnswersKeepsOnlyTheCurrentLoad() {
+        startAds()
+        val (activity, _) = host()
+        val ad = GroMoreSdk.FullScreenAd()
+        val first = Recorder()
+        val second = Recorder()
+        ad.load(activity, null, first.fullScreen)
+        ad.load(activity, null, second.fullScreen)
+        looper.idle()
+        assertEquals("LOAD_START", first.statuses.joinToString(" "))
+        assertEquals("LOAD_START LOAD_SUCCESS CACHE_SUCCESS", second.statuses.joinToString(" "))
+
+        val third = Recorder()
+        ad.load(activity, null, third.fullScreen)
+        ad.destroy()
+        looper.idle()
+        assertFalse(ad.show(activity))
+        assertNull(adView(activity))
+        assertEquals("LOAD_START ERROR", third.statuses.joinToString(" "))
+    }
+
     private class Recorder {
         val statuses = mutableListOf<GroMoreAdStatus>()
+        val fullScreen = object : GroMoreFullScreenListener() {
+            override fun onStatusChanged(event: GroMoreAdEvent) { statuses += event.status }
+        }
         val reward = object : GroMoreRewardListener() {
             override fun onStatusChanged(event: GroMoreAdEvent) { statuses += event.status }
         }

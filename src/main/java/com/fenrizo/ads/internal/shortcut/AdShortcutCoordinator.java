@@ -78,7 +78,7 @@ public final class AdShortcutCoordinator {
             );
         }
 
-        // Only the swap is locked; applyDesired runs outside the lock.
+        // Only the swap holds lock; applyDesired runs outside it, under this object's monitor.
         synchronized (lock) {
             desiredShortcuts = prepared.shortcuts;
         }
@@ -107,7 +107,7 @@ public final class AdShortcutCoordinator {
     /**
      * 清空内存中的基准列表，并仅移除插件管理的动态条目。
      */
-    public AdShortcutResult clearShortcuts(Context context) {
+    public synchronized AdShortcutResult clearShortcuts(Context context) {
         Context appContext = applicationContext(context);
         if (appContext == null) {
             return AdShortcutResult.failure(
@@ -160,7 +160,11 @@ public final class AdShortcutCoordinator {
         return trimmed.startsWith(SYSTEM_ID_PREFIX) ? trimmed : SYSTEM_ID_PREFIX + trimmed;
     }
 
-    private AdShortcutResult applyDesired(
+    /**
+     * Synchronized on this object, as clearShortcuts is, so the managed-ID record is read, published
+     * and rewritten by one caller at a time.
+     */
+    private synchronized AdShortcutResult applyDesired(
             Context context,
             boolean adsEnabled,
             List<AdShortcut> shortcuts

@@ -31,6 +31,8 @@ public final class PangleFullScreenAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private GroMoreFullScreenListener fullScreenListener = new GroMoreFullScreenListener();
     private String activeSlotId;
+    /** Counts loads and destroys, so callbacks of a load that a later one superseded are told apart. */
+    private int loadGeneration;
 
     public PangleFullScreenAd(Bridge bridge) {
         if (bridge == null) {
@@ -71,6 +73,7 @@ public final class PangleFullScreenAd {
         fullScreenListener = listener != null ? listener : new GroMoreFullScreenListener();
         // Clears the previous ad and slot id, so show fails until this load delivers an ad.
         destroy();
+        final int generation = loadGeneration;
         final String resolvedSlotId;
         try {
             PangleAdEnvironment.ensureAdsEnabled();
@@ -94,6 +97,9 @@ public final class PangleFullScreenAd {
                 new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
+                        if (superseded(generation, null)) {
+                            return;
+                        }
                         // sanitizeMessage supplies a fixed fallback message.
                         String safeMessage = PangleAdEnvironment.sanitizeMessage(
                                 message,
@@ -108,6 +114,9 @@ public final class PangleFullScreenAd {
 
                     @Override
                     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                        if (superseded(generation, ad)) {
+                            return;
+                        }
                         // The field is read at show time, so a later cached callback that replaces
                         // it is picked up.
                         fullScreenVideoAd = ad;
@@ -122,6 +131,9 @@ public final class PangleFullScreenAd {
 
                     @Override
                     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+                        if (superseded(generation, ad)) {
+                            return;
+                        }
                         // Replaces the ad from onFullScreenVideoAdLoad with the cached one.
                         fullScreenVideoAd = ad;
                         fullScreenListener.onCached();
@@ -191,12 +203,25 @@ public final class PangleFullScreenAd {
     }
 
     public void destroy() {
-        // The mediation manager is destroyed only when present. The fields are cleared either way.
+        // The mediation manager is destroyed only when present. The fields are cleared either way,
+        // and a load still in flight is superseded.
+        loadGeneration++;
         if (fullScreenVideoAd != null && fullScreenVideoAd.getMediationManager() != null) {
             fullScreenVideoAd.getMediationManager().destroy();
         }
         fullScreenVideoAd = null;
         activeSlotId = null;
+    }
+
+    /** True when a later load or destroy superseded the given load; the ad it delivered is destroyed. */
+    private boolean superseded(int generation, TTFullScreenVideoAd ad) {
+        if (generation == loadGeneration) {
+            return false;
+        }
+        if (ad != null && ad.getMediationManager() != null) {
+            ad.getMediationManager().destroy();
+        }
+        return true;
     }
 
     private GroMoreAdEvent.Builder newEvent(GroMoreAdStatus status, String slotId) {

@@ -18,7 +18,8 @@ import com.fenrizo.ads.gromore.GroMoreSplashListener;
  * Loads a Pangle/CSJ splash ad and attaches its view to a container, either when show is called or
  * automatically once rendering succeeds. Each load replaces the listener and destroys the
  * previously loaded ad. Callbacks read the splashListener field when they fire, so events from an
- * earlier request go to whichever listener the latest load set.
+ * earlier request go to whichever listener the latest load set, except its render: once a later
+ * load or destroy has superseded the request, its rendered ad is destroyed unseen.
  */
 public final class PangleSplashAd {
 
@@ -47,6 +48,9 @@ public final class PangleSplashAd {
     private ViewGroup autoShowContainer;
 
     private String activeSlotId;
+
+    /** Counts loads and destroys, so a render from a request issued before the latest one is told apart. */
+    private int loadGeneration;
 
     public PangleSplashAd(Bridge bridge) {
         if (bridge == null) {
@@ -174,12 +178,19 @@ public final class PangleSplashAd {
                 .build();
 
         dispatchStatus(newEvent(GroMoreAdStatus.LOAD_START, adSlotId).build());
+        final int generation = loadGeneration;
         TTAdNative adNative = PangleAdEnvironment.createAdNative(activity);
         adNative.loadSplashAd(
                 adSlot,
                 new TTAdNative.CSJSplashAdListener() {
                     @Override
                     public void onSplashRenderSuccess(CSJSplashAd ad) {
+                        if (generation != loadGeneration) {
+                            if (ad.getMediationManager() != null) {
+                                ad.getMediationManager().destroy();
+                            }
+                            return;
+                        }
                         // Render success, not load success, is where the ad becomes showable; load
                         // success only notifies the listener.
                         splashAd = ad;
@@ -304,9 +315,10 @@ public final class PangleSplashAd {
 
     /**
      * Detaches the view and destroys the mediation manager before dropping references. Each step
-     * is skipped when its reference is null.
+     * is skipped when its reference is null. A request still rendering is superseded.
      */
     private void destroyLoadedAd() {
+        loadGeneration++;
         if (splashView != null && splashView.getParent() instanceof ViewGroup) {
             ((ViewGroup) splashView.getParent()).removeView(splashView);
         }
