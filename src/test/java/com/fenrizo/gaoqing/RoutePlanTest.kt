@@ -97,14 +97,14 @@ class RoutePlanTest {
     }
 
     @Test
-    fun busSearchTakesTheStoredCityAndFailsWithoutOne() {
+    fun busSearchTakesTheStoredCityOrTheDefaultOne() {
         val noCity = MapPlace("", "故宫博物院", "", "", gugong.latitude, gugong.longitude, 0)
         val guomaoNoCity = MapPlace("", "国贸商城", "", "", guomao.latitude, guomao.longitude, 0)
+        // No city anywhere: the search still goes, with the default city, instead of failing.
         val a = open(noCity, guomaoNoCity, null)
         assertEquals(View.VISIBLE, a.view(R.id.scrollBusContent).visibility)
-        assertEquals("未获取到公交/地铁路线", ShadowToast.getTextOfLatestToast())
-        assertEquals(View.VISIBLE, a.view(R.id.tv_bus_empty).visibility)
-        assertTrue(history().isEmpty())
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, a.view(R.id.tv_bus_empty).visibility)
 
         MmkvUtils.putString("cityName", "北京市")
         val b = open(noCity, guomaoNoCity, null)
