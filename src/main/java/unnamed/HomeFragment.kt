@@ -202,7 +202,6 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView?.onDestroy()
         locationClient?.onDestroy()
         sensorManager.unregisterListener(sensorEventListener)
         trafficJob?.cancel()
