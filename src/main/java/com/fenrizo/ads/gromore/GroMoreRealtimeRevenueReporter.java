@@ -42,7 +42,7 @@ final class GroMoreRealtimeRevenueReporter {
      * In-memory store holding 100 entries. Its contents are lost when the process dies and are
      * never seen by the file-backed store.
      */
-    private static RevenueStore fallbackStore = new RevenueStore.InMemory(100);
+    private static RevenueStore fallbackStore = new RevenueStore.InMemory(RevenueReportQueue.DEFAULT_MAX_QUEUE_SIZE);
 
     private GroMoreRealtimeRevenueReporter() {
     }
@@ -253,7 +253,7 @@ final class GroMoreRealtimeRevenueReporter {
                 DEDUPLICATOR,
                 storeFor(context),
                 TRANSPORT,
-                6,
+                RevenueReportQueue.DEFAULT_MAX_RETRY_COUNT,
                 RETRY_SCHEDULER,
                 RevenueReportQueue.BackoffPolicy.defaultRevenue(),
                 null,
@@ -274,7 +274,7 @@ final class GroMoreRealtimeRevenueReporter {
         if (persistentStore == null) {
             persistentStore = new RevenueStore.FileBacked(
                     new File(filesDir, "gromore_revenue_pending.json"),
-                    100
+                    RevenueReportQueue.DEFAULT_MAX_QUEUE_SIZE
             );
         }
         return persistentStore;
