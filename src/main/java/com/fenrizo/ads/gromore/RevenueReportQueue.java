@@ -375,22 +375,22 @@ final class RevenueReportQueue {
             return;
         }
         RevenuePayload payload = entry.payload();
-        GroMoreLogger.i("GroMoreRevenue", sdkConfig,
+        GroMoreLogger.i(GroMoreRealtimeRevenueReporter.TAG, sdkConfig,
                 "Realtime revenue request. endpoint=" + GroMoreLogger.safeEndpoint(payload.uploadUrl())
                         + ", adType=" + payload.adType());
-        GroMoreLogger.requestBody("GroMoreRevenue", sdkConfig, "Realtime revenue request", payload.request());
+        GroMoreLogger.requestBody(GroMoreRealtimeRevenueReporter.TAG, sdkConfig, "Realtime revenue request", payload.request());
         try {
             transport.upload(payload.uploadUrl(), payload.request(), new Callback() {
                 @Override
                 public void onResponse(GroMoreCollectorApi.RealtimeRevenueResponse response) {
-                    GroMoreLogger.responseBody("GroMoreRevenue", sdkConfig, "Realtime revenue response", response);
+                    GroMoreLogger.responseBody(GroMoreRealtimeRevenueReporter.TAG, sdkConfig, "Realtime revenue response", response);
                     // Only a non-null response with code 200 removes the entry; anything else
                     // counts as a failed attempt.
                     if (response != null && response.code == 200) {
                         store.remove(entry);
                         clearInFlight(entry);
                         cancelBackgroundJobIfQueueEmpty();
-                        GroMoreLogger.i("GroMoreRevenue", sdkConfig,
+                        GroMoreLogger.i(GroMoreRealtimeRevenueReporter.TAG, sdkConfig,
                                 "Realtime revenue response. endpoint=" + GroMoreLogger.safeEndpoint(payload.uploadUrl()));
                     } else {
                         handleUploadFailure(entry, payload, null);
@@ -450,7 +450,7 @@ final class RevenueReportQueue {
         store.updateRetryCount(entry, retryCount);
         entry.setRetryCount(retryCount);
         clearInFlight(entry);
-        GroMoreLogger.w("GroMoreRevenue", sdkConfig,
+        GroMoreLogger.w(GroMoreRealtimeRevenueReporter.TAG, sdkConfig,
                 "Realtime revenue upload failed. endpoint=" + GroMoreLogger.safeEndpoint(payload.uploadUrl())
                         + ", retryCount=" + retryCount, error);
         scheduleRetry(retryCount);
@@ -491,7 +491,7 @@ final class RevenueReportQueue {
     }
 
     private void debugLog(String msg) {
-        GroMoreLogger.d("GroMoreRevenue", sdkConfig, msg);
+        GroMoreLogger.d(GroMoreRealtimeRevenueReporter.TAG, sdkConfig, msg);
     }
 
     static final class Entry {
