@@ -116,7 +116,7 @@ final class RevenueFlushCoordinator {
         // Context and config are captured now, so a later start does not change a task that is
         // already posted.
         Runnable task = () -> {
-            GroMoreLogger.d("GroMoreRevenue", config, "Flush realtime revenue pending. reason=" + reason);
+            GroMoreLogger.d(GroMoreRealtimeRevenueReporter.TAG, config, "Flush realtime revenue pending. reason=" + reason);
             GroMoreRealtimeRevenueReporter.flushPending(context, config);
         };
         if (current != null) {
