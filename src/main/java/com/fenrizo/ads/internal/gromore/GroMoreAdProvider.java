@@ -105,7 +105,7 @@ public final class GroMoreAdProvider implements AdProvider {
         if (GroMoreAdRequests.isDraw(request)) {
             return missingContainer(request, callback, "Draw container is required.");
         }
-        return notConnected(request, callback);
+        return unsupportedType(request, callback);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class GroMoreAdProvider implements AdProvider {
         if (GroMoreAdRequests.isDraw(request)) {
             return missingContainer(request, callback, "Draw container is required.");
         }
-        return notConnected(request, callback);
+        return unsupportedType(request, callback);
     }
 
     @Override
@@ -177,8 +177,8 @@ public final class GroMoreAdProvider implements AdProvider {
         return show(activity, request, callback);
     }
 
-    private AdHandle notConnected(AdRequest request, AdCallback callback) {
-        GroMoreCallbackAdapter.notifyError(callback, GroMoreCallbackAdapter.notConnectedError(request));
+    private AdHandle unsupportedType(AdRequest request, AdCallback callback) {
+        GroMoreCallbackAdapter.notifyError(callback, GroMoreCallbackAdapter.unsupportedTypeError(request));
         return GroMoreAdHandleAdapter.unsupported();
     }
 

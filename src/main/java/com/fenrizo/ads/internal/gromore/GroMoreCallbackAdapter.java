@@ -23,7 +23,7 @@ import com.fenrizo.ads.gromore.GroMoreViewAdListener;
  */
 final class GroMoreCallbackAdapter {
 
-    private static final int NOT_CONNECTED_CODE = -9001;
+    private static final int UNSUPPORTED_TYPE_CODE = -9001;
     private static final int SHOW_FAILED_CODE = -1;
 
     private static final AdCallback NO_OP = new AdCallback() {
@@ -53,8 +53,8 @@ final class GroMoreCallbackAdapter {
         }
     }
 
-    static AdError notConnectedError(AdRequest request) {
-        return toAdError(NOT_CONNECTED_CODE, "No ad type matches this request.", scene(request));
+    static AdError unsupportedTypeError(AdRequest request) {
+        return toAdError(UNSUPPORTED_TYPE_CODE, "No ad type matches this request.", scene(request));
     }
 
     static AdError toAdError(int code, String message, AdScene scene) {
