@@ -164,8 +164,6 @@ public final class PangleSplashAd {
 
         int widthPx = PangleAdEnvironment.screenWidthPx(activity);
         int heightPx = PangleAdEnvironment.screenHeightPx(activity);
-        PangleAdEnvironment.pxToDp(activity, widthPx);
-        PangleAdEnvironment.pxToDp(activity, heightPx);
         // The image size is requested in pixels at full screen size, and the mediation slot loads
         // muted.
         AdSlot adSlot = new AdSlot.Builder()
