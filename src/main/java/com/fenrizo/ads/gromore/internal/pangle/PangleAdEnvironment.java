@@ -70,10 +70,6 @@ public final class PangleAdEnvironment {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
-    static int pxToDp(Activity activity, int px) {
-        return Math.round(px / activity.getResources().getDisplayMetrics().density);
-    }
-
     private static String configuredOrNull(String slotId) {
         if (slotId == null) {
             return null;
