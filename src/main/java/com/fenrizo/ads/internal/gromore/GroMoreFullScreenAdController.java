@@ -27,8 +27,8 @@ final class GroMoreFullScreenAdController implements FullScreenAdController {
     }
 
     @Override
-    public void load(Context context, String adUnitId, GroMoreFullScreenListener listener) {
-        fullScreenAd.load(context, adUnitId, listener);
+    public void load(Context context, String slotId, GroMoreFullScreenListener listener) {
+        fullScreenAd.load(context, slotId, listener);
     }
 
     @Override
