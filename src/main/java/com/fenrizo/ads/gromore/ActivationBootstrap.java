@@ -18,15 +18,15 @@ final class ActivationBootstrap {
     }
 
     /**
-     * The tag names the start-up step in the log.
+     * The start-up step passed in is named in the log.
      */
-    void applyCachedOaid(Context context, GroMoreSdkConfig config, String tag) {
+    void applyCachedOaid(Context context, GroMoreSdkConfig config, String step) {
         String cached = OaidCoordinator.cachedOaid(context);
         if (cached == null) {
             return;
         }
         oaidCoordinator.updateAutoOaid(context, config, cached);
-        GroMoreLogger.d(TAG, config, "Cached OAID applied. step=" + tag);
+        GroMoreLogger.d(TAG, config, "Cached OAID applied. step=" + step);
     }
 
     /**

@@ -36,7 +36,7 @@ final class GroMoreStartupCoordinator {
                 sdkConfig,
                 sdkInitializer
         );
-        // The cached OAID is applied before the ad-switch sync is started, as the tag passed in
+        // The cached OAID is applied before the ad-switch sync is started, as the step passed in
         // records.
         activationBootstrap.applyCachedOaid(
                 result.getApplicationContext(),
