@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -317,7 +318,7 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
 
     override fun onLocationChanged(location: AMapLocation?) {
         location?.let {
-            if (it.errorCode == 0) {
+            if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 // A non-empty stopAddress means the previous trip was already saved, so both
                 // addresses are cleared to let the next lookup become the new start address.
                 if (stopAddress.isNotEmpty()) {
@@ -404,7 +405,7 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
      * success code.
      */
     override fun onRegeocodeSearched(result: RegeocodeResult?, errorCode: Int) {
-        if (errorCode == 1000 && result != null) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
             val address = result.regeocodeAddress.formatAddress
             if (startAddress.isEmpty()) {
                 startAddress = address
