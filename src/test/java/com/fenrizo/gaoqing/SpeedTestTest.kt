@@ -123,7 +123,7 @@ class SpeedTestTest {
         click(a, R.id.tv_start)
         idle(2000)
         click(a, R.id.tv_stop)
-        assertEquals(1, DatabaseHelper(app).getBickItinerary().size)
+        assertEquals(1, DatabaseHelper(app).getBikeItinerary().size)
         assertEquals(0, DatabaseHelper(app).getScooterItinerary().size)
     }
 
@@ -131,14 +131,14 @@ class SpeedTestTest {
     fun deletingABikeTripLeavesTheScooterTripWithTheSameId() {
         val db = DatabaseHelper(app)
         db.addScooterItinerary(ItineraryBean(distance = "1.00公里"))
-        db.addBickItinerary(ItineraryBean(distance = "2.00公里"))
+        db.addBikeItinerary(ItineraryBean(distance = "2.00公里"))
         val list = Robolectric.buildActivity(ItineraryListActivity::class.java).setup().get()
         idle()
         click(list, R.id.tv_zxc)
         val row = list.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0)
         assertEquals("行程1：2.00公里", row.findViewById<TextView>(R.id.tv_name).text.toString())
         row.findViewById<View>(R.id.img_delete).performClick()
-        assertEquals(0, db.getBickItinerary().size)
+        assertEquals(0, db.getBikeItinerary().size)
         assertEquals(listOf("1.00公里"), db.getScooterItinerary().map { it.distance })
     }
 

@@ -58,7 +58,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
         const val COLUMN_GAS_STATION = "gas_station"
 
         /**
-         * These names are identical to the BICK_ ones, so both tables share one column layout and
+         * These names are identical to the BIKE_ ones, so both tables share one column layout and
          * both readers can fill the same ItineraryBean.
          */
         const val SCOOTER_ID = "id"
@@ -73,20 +73,20 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
         const val SCOOTER_MAX_SPEED = "max_speed"
         const val SCOOTER_AVERAGE_SPEED = "average_speed"
 
-        const val BICK_ID = "id"
-        const val BICK_NAME = "name"
-        const val BICK_TIME = "time"
-        const val BICK_START_TIME = "start_time"
-        const val BICK_END_TIME = "end_time"
-        const val BICK_DATE = "date"
-        const val BICK_START_ADDRESS = "start_address"
-        const val BICK_END_ADDRESS = "end_address"
-        const val BICK_DISTANCE = "distance"
-        const val BICK_MAX_SPEED = "max_speed"
-        const val BICK_AVERAGE_SPEED = "average_speed"
+        const val BIKE_ID = "id"
+        const val BIKE_NAME = "name"
+        const val BIKE_TIME = "time"
+        const val BIKE_START_TIME = "start_time"
+        const val BIKE_END_TIME = "end_time"
+        const val BIKE_DATE = "date"
+        const val BIKE_START_ADDRESS = "start_address"
+        const val BIKE_END_ADDRESS = "end_address"
+        const val BIKE_DISTANCE = "distance"
+        const val BIKE_MAX_SPEED = "max_speed"
+        const val BIKE_AVERAGE_SPEED = "average_speed"
 
 
-        const val TABLE_BICK = "bike"
+        const val TABLE_BIKE = "bike"
         const val TABLE_SCOOTER = "scooter"
 
 
@@ -96,18 +96,18 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
      * IF NOT EXISTS lets onCreate and onUpgrade run this same statement without failing when the
      * table is already there. The users statement lacks it and must run only from onCreate.
      */
-    private val CREATE_BIKE_TABLE = "CREATE TABLE IF NOT EXISTS $TABLE_BICK (\n" +
-            "    $BICK_ID INTEGER PRIMARY KEY AUTOINCREMENT,\n" +
-            "    $BICK_NAME TEXT,\n" +
-            "    $BICK_TIME TEXT,\n" +
-            "    $BICK_START_TIME TEXT,\n" +
-            "    $BICK_END_TIME TEXT,\n" +
-            "    $BICK_DATE TEXT,\n" +
-            "    $BICK_START_ADDRESS TEXT,\n" +
-            "    $BICK_END_ADDRESS TEXT,\n" +
-            "    $BICK_DISTANCE TEXT,\n" +
-            "    $BICK_MAX_SPEED TEXT,\n" +
-            "    $BICK_AVERAGE_SPEED TEXT\n" +
+    private val CREATE_BIKE_TABLE = "CREATE TABLE IF NOT EXISTS $TABLE_BIKE (\n" +
+            "    $BIKE_ID INTEGER PRIMARY KEY AUTOINCREMENT,\n" +
+            "    $BIKE_NAME TEXT,\n" +
+            "    $BIKE_TIME TEXT,\n" +
+            "    $BIKE_START_TIME TEXT,\n" +
+            "    $BIKE_END_TIME TEXT,\n" +
+            "    $BIKE_DATE TEXT,\n" +
+            "    $BIKE_START_ADDRESS TEXT,\n" +
+            "    $BIKE_END_ADDRESS TEXT,\n" +
+            "    $BIKE_DISTANCE TEXT,\n" +
+            "    $BIKE_MAX_SPEED TEXT,\n" +
+            "    $BIKE_AVERAGE_SPEED TEXT\n" +
             ")"
 
     /**
@@ -148,22 +148,22 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
      * The id column is left out so AUTOINCREMENT assigns it. Returns the new row id, or -1 if the
      * insert fails.
      */
-    fun addBickItinerary(bean: ItineraryBean): Long {
+    fun addBikeItinerary(bean: ItineraryBean): Long {
         val db = this.writableDatabase
         val values = ContentValues().apply {
-            put(BICK_NAME, bean.name)
-            put(BICK_TIME, bean.time)
-            put(BICK_START_TIME, bean.start_time)
-            put(BICK_END_TIME, bean.end_time)
-            put(BICK_DATE, bean.date)
-            put(BICK_START_ADDRESS, bean.start_address)
-            put(BICK_END_ADDRESS, bean.end_address)
-            put(BICK_DISTANCE, bean.distance)
-            put(BICK_MAX_SPEED, bean.max_speed)
-            put(BICK_AVERAGE_SPEED, bean.average_speed)
+            put(BIKE_NAME, bean.name)
+            put(BIKE_TIME, bean.time)
+            put(BIKE_START_TIME, bean.start_time)
+            put(BIKE_END_TIME, bean.end_time)
+            put(BIKE_DATE, bean.date)
+            put(BIKE_START_ADDRESS, bean.start_address)
+            put(BIKE_END_ADDRESS, bean.end_address)
+            put(BIKE_DISTANCE, bean.distance)
+            put(BIKE_MAX_SPEED, bean.max_speed)
+            put(BIKE_AVERAGE_SPEED, bean.average_speed)
         }
 
-        val id = db.insert(TABLE_BICK, null, values)
+        val id = db.insert(TABLE_BIKE, null, values)
         // The database is closed after every call; the next call reopens it through
         // writableDatabase.
         db.close()
@@ -237,33 +237,33 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
     }
 
 
-    fun getBickItinerary(): List<ItineraryBean> {
+    fun getBikeItinerary(): List<ItineraryBean> {
         val itineraries = mutableListOf<ItineraryBean>()
         val db = this.readableDatabase
 
         val cursor: Cursor = db.query(
-            TABLE_BICK,  // 表名
+            TABLE_BIKE,  // 表名
             null,           // 查询的列（null表示所有列）
             null,           // WHERE子句
             null,           // WHERE子句的参数
             null,           // GROUP BY
             null,           // HAVING
-            "$BICK_ID ASC" // ORDER BY 按id升序排序
+            "$BIKE_ID ASC" // ORDER BY 按id升序排序
         )
         if (cursor.moveToFirst()) {
             do {
                 val item = ItineraryBean()
-                item.id = cursor.getLong(cursor.getColumnIndexOrThrow(BICK_ID))
-                item.name = cursor.getString(cursor.getColumnIndexOrThrow(BICK_NAME))
-                item.time = cursor.getString(cursor.getColumnIndexOrThrow(BICK_TIME))
-                item.start_time = cursor.getString(cursor.getColumnIndexOrThrow(BICK_START_TIME))
-                item.end_time = cursor.getString(cursor.getColumnIndexOrThrow(BICK_END_TIME))
-                item.date = cursor.getString(cursor.getColumnIndexOrThrow(BICK_DATE))
-                item.start_address = cursor.getString(cursor.getColumnIndexOrThrow(BICK_START_ADDRESS))
-                item.end_address = cursor.getString(cursor.getColumnIndexOrThrow(BICK_END_ADDRESS))
-                item.distance = cursor.getString(cursor.getColumnIndexOrThrow(BICK_DISTANCE))
-                item.max_speed = cursor.getString(cursor.getColumnIndexOrThrow(BICK_MAX_SPEED))
-                item.average_speed = cursor.getString(cursor.getColumnIndexOrThrow(BICK_AVERAGE_SPEED))
+                item.id = cursor.getLong(cursor.getColumnIndexOrThrow(BIKE_ID))
+                item.name = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_NAME))
+                item.time = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_TIME))
+                item.start_time = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_START_TIME))
+                item.end_time = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_END_TIME))
+                item.date = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_DATE))
+                item.start_address = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_START_ADDRESS))
+                item.end_address = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_END_ADDRESS))
+                item.distance = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_DISTANCE))
+                item.max_speed = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_MAX_SPEED))
+                item.average_speed = cursor.getString(cursor.getColumnIndexOrThrow(BIKE_AVERAGE_SPEED))
                 itineraries.add(item)
             } while (cursor.moveToNext())
         }
@@ -278,10 +278,10 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
      * Each table numbers its ids separately, so one id can exist in both tables; the caller names
      * the table the row came from. Returns the deleted row count.
      */
-    fun deleteItinerary(id: Long, isBick: Boolean): Int {
+    fun deleteItinerary(id: Long, isBike: Boolean): Int {
         val db = writableDatabase
         try {
-            return db.delete(if (isBick) TABLE_BICK else TABLE_SCOOTER, "$SCOOTER_ID = ?", arrayOf(id.toString()))
+            return db.delete(if (isBike) TABLE_BIKE else TABLE_SCOOTER, "$SCOOTER_ID = ?", arrayOf(id.toString()))
         } finally {
             // Runs whether delete returns or throws.
             db.close()

@@ -79,7 +79,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
             binding.tvDdc.setBackgroundResource(R.color.color_ededed)
             binding.tvZxc.setTextColor(ContextCompat.getColor(this, R.color.white))
             binding.tvDdc.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
-            val beans = dbHelper.getBickItinerary()
+            val beans = dbHelper.getBikeItinerary()
             adapter.updateData(beans)
             if (beans.isEmpty()) {
                 binding.flEmpty.visibility = View.VISIBLE

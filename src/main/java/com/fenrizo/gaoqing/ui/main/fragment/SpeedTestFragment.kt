@@ -277,7 +277,7 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         )
 
         if (isBick) {
-            dbHelper.addBickItinerary(itinerary)
+            dbHelper.addBikeItinerary(itinerary)
         } else {
             dbHelper.addScooterItinerary(itinerary)
         }
