@@ -50,7 +50,7 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
     private lateinit var locationClient: AMapLocationClient
     private lateinit var geocodeSearch: GeocodeSearch
 
-    private var isBick: Boolean = false
+    private var isBike: Boolean = false
     private var isTracking = false
     private var isPaused = false
     private var startTime: Long = 0
@@ -74,9 +74,9 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var startDate: String = ""
-    private var startDataT: String = ""
-    private var stopDate: String = ""
+    private var startTimeOfDay: String = ""
+    private var tripDate: String = ""
+    private var stopTimeOfDay: String = ""
 
     private val updateRunnable = object : Runnable {
         override fun run() {
@@ -114,8 +114,8 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         // not created.
         requestPermissionLauncher =  registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
-        ) { permissions -> // 检查权限是否被授予
-            for (granted in permissions.values) {
+        ) { grants -> // 检查权限是否被授予
+            for (granted in grants.values) {
                 if (!granted) {
                     binding.tvStart.text = "获取当前位置"
                     Toast.makeText(context, "位置权限被拒绝，无法获取骑行数据", Toast.LENGTH_SHORT).show()
@@ -259,31 +259,31 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
         stopTracking()
     }
 
-    private fun showLocationInfo() {
-        val mMaxSpeed = String.format("%.2f", maxSpeed)
+    private fun saveItinerary() {
+        val maxSpeedText = String.format("%.2f", maxSpeed)
         val hour = totalTime / (3600.0 * 1000)
         val averageSpeed = totalDistance / hour
         val itinerary = ItineraryBean(
             time = mTime,
             name = "行程",
-            date = startDataT,
-            start_time = startDate,
-            end_time = stopDate,
+            date = tripDate,
+            start_time = startTimeOfDay,
+            end_time = stopTimeOfDay,
             start_address = startAddress,
             end_address = stopAddress,
             distance = mDistance,
-            max_speed = mMaxSpeed,
+            max_speed = maxSpeedText,
             average_speed = if (totalDistance > 0) String.format("%.2f", averageSpeed) else "0.0"
         )
 
-        if (isBick) {
+        if (isBike) {
             dbHelper.addBikeItinerary(itinerary)
         } else {
             dbHelper.addScooterItinerary(itinerary)
         }
 
-        startDate = ""
-        stopDate = ""
+        startTimeOfDay = ""
+        stopTimeOfDay = ""
     }
 
     override fun onClick(view: View) {
@@ -291,13 +291,13 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
             // Switching vehicle type stops the current run, and the background image follows the
             // type.
             R.id.tv_ddc -> {
-                isBick = false
+                isBike = false
                 binding.bgTop.setImageResource(R.mipmap.bg_speed_dpc)
                 resetTracking()
             }
 
             R.id.tv_zxc -> {
-                isBick = true
+                isBike = true
                 binding.bgTop.setImageResource(R.mipmap.bg_speed_zxc)
                 resetTracking()
             }
@@ -325,12 +325,12 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
                     startAddress = ""
                     stopAddress = ""
                 }
-                stopDate = ""
-                // startDate and startDataT are set only on the first successful fix after they are
-                // cleared, which showLocationInfo does after each save.
-                if (startDate.isEmpty()) {
-                    startDate = getCurrentTime()
-                    startDataT = getCurrentDate()
+                stopTimeOfDay = ""
+                // startTimeOfDay and tripDate are set only on the first successful fix after they are
+                // cleared, which saveItinerary does after each save.
+                if (startTimeOfDay.isEmpty()) {
+                    startTimeOfDay = getCurrentTime()
+                    tripDate = getCurrentDate()
                 }
 
                 if (isTracking && startLocation == null) {
@@ -400,7 +400,7 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
 
     /**
      * Reverse-geocode results arrive one at a time: the first non-empty address fills
-     * startAddress, and the second fills stopAddress, stamps stopDate and saves the trip. So the
+     * startAddress, and the second fills stopAddress, stamps stopTimeOfDay and saves the trip. So the
      * start lookup has to come back before the stop lookup, and code 1000 is the AMap search
      * success code.
      */
@@ -411,8 +411,8 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
                 startAddress = address
             } else if (stopAddress.isEmpty()) {
                 stopAddress = address
-                stopDate = getCurrentTime()
-                showLocationInfo()
+                stopTimeOfDay = getCurrentTime()
+                saveItinerary()
             }
         }
     }
