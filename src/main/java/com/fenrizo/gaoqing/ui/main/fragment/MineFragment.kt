@@ -56,11 +56,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.rlPrivacyPolicy -> {
-                openPrivateZC()
+                openPrivacyPolicy()
             }
 
             R.id.rlUserAgreement -> {
-                openUserXY()
+                openUserAgreement()
             }
 
             R.id.rlFeedback -> {
@@ -68,7 +68,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.rlContactUs -> {
-                openConnectUs()
+                openContactUs()
             }
         }
     }
@@ -77,17 +77,17 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         startActivity(Intent(requireContext(), FeedbackActivity::class.java))
     }
 
-    private fun openUserXY(){
+    private fun openUserAgreement(){
         // Opens nothing when the fragment has no context.
         context?.let { AgreementActivity.startUserAgreement(requireContext()) }
     }
 
 
-    private fun openConnectUs(){
+    private fun openContactUs(){
         Toast.makeText(requireContext(), getString(R.string.mine_contact_value), Toast.LENGTH_SHORT).show()
     }
 
-    private fun openPrivateZC(){
+    private fun openPrivacyPolicy(){
                 // Opens nothing when the fragment has no context.
                 context?.let { AgreementActivity.startPrivacy(requireContext()) }
     }
