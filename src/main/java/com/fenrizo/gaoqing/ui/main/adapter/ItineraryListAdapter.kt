@@ -16,7 +16,7 @@ class ItineraryListAdapter(
     private val context: Context,
     private var items: MutableList<ItineraryBean>,
     private val listener: OnItemClickListener
-) : RecyclerView.Adapter<ItineraryListAdapter.CouponViewHolder>() {
+) : RecyclerView.Adapter<ItineraryListAdapter.ItineraryViewHolder>() {
 
     /**
      * The inflater is only set inside onCreateViewHolder and must not be read before the first row
@@ -24,7 +24,7 @@ class ItineraryListAdapter(
      */
     private lateinit var inflater: LayoutInflater
 
-    inner class CouponViewHolder(itemView: View, val viewType: Int) : RecyclerView.ViewHolder(itemView),
+    inner class ItineraryViewHolder(itemView: View, val viewType: Int) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener{
 
         private val name: TextView = itemView.findViewById(R.id.tv_name)
@@ -50,7 +50,7 @@ class ItineraryListAdapter(
                 val position = adapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     // 检查是否在有效范围
-                    listener!!.onDeleteClick(position, items[position])
+                    listener.onDeleteClick(position, items[position])
                 }
             }
         }
@@ -69,18 +69,18 @@ class ItineraryListAdapter(
             val position = adapterPosition
             if (position != RecyclerView.NO_POSITION) {
                 // 检查是否在有效范围
-                listener!!.onItemClick(position, items[position])
+                listener.onItemClick(position, items[position])
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItineraryViewHolder {
         inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.item_itinerary_list, parent, false)
-        return CouponViewHolder(view, viewType)
+        return ItineraryViewHolder(view, viewType)
     }
 
-    override fun onBindViewHolder(holder: CouponViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ItineraryViewHolder, position: Int) {
         val item = items[position]
         holder.bind(item)
     }
@@ -106,7 +106,7 @@ class ItineraryListAdapter(
      * Both callbacks get the adapter position and the item at that position when the tap happens.
      */
     interface OnItemClickListener {
-        fun onItemClick(position: Int, poi: ItineraryBean)
-        fun onDeleteClick(position: Int, poi: ItineraryBean)
+        fun onItemClick(position: Int, bean: ItineraryBean)
+        fun onDeleteClick(position: Int, bean: ItineraryBean)
     }
 }
