@@ -25,8 +25,8 @@ class CommonAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = dataList[position]
-        holder.tvLoName.text = item.title
-        holder.imgZuo.setImageResource(item.iconRes)
+        holder.tvTitle.text = item.title
+        holder.ivIcon.setImageResource(item.iconRes)
         // The listener is set again on every bind, so a recycled holder reports the item it now
         // shows.
         holder.itemView.setOnClickListener { onItemClick(item) }
@@ -52,7 +52,7 @@ class CommonAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgZuo: ImageView = itemView.findViewById(R.id.img_zuo)
-        val tvLoName: TextView = itemView.findViewById(R.id.tv_loname)
+        val ivIcon: ImageView = itemView.findViewById(R.id.img_zuo)
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_loname)
     }
 }
