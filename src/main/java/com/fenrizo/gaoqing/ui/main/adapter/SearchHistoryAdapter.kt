@@ -26,9 +26,9 @@ class SearchHistoryAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = historyList[position]
-        holder.tvLocal.text = item.name
+        holder.tvName.text = item.name
         // A blank address shows a prompt to search again instead of an empty line.
-        holder.tvLocalDetails.text = item.address.ifBlank { "点击继续搜索该地点" }
+        holder.tvAddress.text = item.address.ifBlank { "点击继续搜索该地点" }
         holder.itemView.setOnClickListener {
             onItemClick(item)
         }
@@ -37,8 +37,8 @@ class SearchHistoryAdapter(
     override fun getItemCount() = historyList.size
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvLocal: TextView = itemView.findViewById(R.id.tv_local)
-        val tvLocalDetails: TextView = itemView.findViewById(R.id.tv_localdetails)
+        val tvName: TextView = itemView.findViewById(R.id.tv_local)
+        val tvAddress: TextView = itemView.findViewById(R.id.tv_localdetails)
     }
 
     data class SearchHistoryItem(
