@@ -98,9 +98,8 @@ class SearchResultAdapter(
 
     /**
      * A distance of zero or less gives "", which hides the view. Below 1000 m it shows whole
-     * meters, so 437.4 becomes "438m"? No: 437.4 becomes "437m", and 999.6 becomes "1000m". From
-     * 1000 m it shows one decimal of km, so 1540 becomes "1.5km". The decimal separator follows
-     * the default locale.
+     * meters, so 437.4 becomes "437m" and 999.6 becomes "1000m". From 1000 m it shows one decimal
+     * of km, so 1540 becomes "1.5km". The decimal separator follows the default locale.
      */
     private fun formatDistance(distanceInMeters: Float): String {
         if (distanceInMeters <= 0f) return ""
