@@ -73,16 +73,16 @@ class DisplayUtil {
 
         // 设置状态栏字体色彩
         fun setStatusBarTextColor(activity: Activity, @ColorInt color: Int) {
-            // alpha holds relative luminance in 0..1, for example 1.0 for 0xFFFFFFFF and 0.0 for
+            // luminance is relative luminance in 0..1, for example 1.0 for 0xFFFFFFFF and 0.0 for
             // 0xFF000000.
-            val alpha = ColorUtils.calculateLuminance(color)
+            val luminance = ColorUtils.calculateLuminance(color)
             val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
             // 0 is Color.TRANSPARENT. Its luminance is 0, which would give light icons, so it is
             // forced to dark icons instead. Otherwise a luminance of 0.5 or more gives dark icons.
             if (color == 0) {
                 controller.isAppearanceLightStatusBars = true
             } else {
-                controller.isAppearanceLightStatusBars = alpha >= 0.5
+                controller.isAppearanceLightStatusBars = luminance >= 0.5
             }
         }
 
