@@ -79,7 +79,7 @@ class DisplayUtil {
             val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
             // 0 is Color.TRANSPARENT. Its luminance is 0, which would give light icons, so it is
             // forced to dark icons instead. Otherwise a luminance of 0.5 or more gives dark icons.
-            if (color == 0) {
+            if (color == Color.TRANSPARENT) {
                 controller.isAppearanceLightStatusBars = true
             } else {
                 controller.isAppearanceLightStatusBars = luminance >= 0.5
