@@ -21,7 +21,7 @@ class BottomTabView : LinearLayout {
     var normalTextColor: Int = Color.GRAY
 
     private var selectedIndex: Int = 0
-    val imageWith = 24
+    val imageWidth = 24
     val textSize = 10f
 
     var onTabSelected: ((Int) -> Unit)? = null
@@ -78,7 +78,7 @@ class BottomTabView : LinearLayout {
             if (normalIcons.isNotEmpty() && index < normalIcons.size) {
                 setImageResource(normalIcons[index])
             }
-            layoutParams = LayoutParams(dp2px(imageWith.toFloat()), dp2px(imageWith.toFloat()))
+            layoutParams = LayoutParams(dp2px(imageWidth.toFloat()), dp2px(imageWidth.toFloat()))
             scaleType = ImageView.ScaleType.FIT_XY
         }
 
