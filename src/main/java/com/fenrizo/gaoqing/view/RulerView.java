@@ -122,7 +122,7 @@ public class RulerView extends View {
     private void drawScale(Canvas canvas) {
         // One tick per unit, from 0 to maxLength inclusive. For example, 1500 px / 15 gives a 100
         // px gap and 16 ticks.
-        float scaleGap = (float) getWidth() / maxLength;
+        float scaleGap = getWidth() / maxLength;
         for (int i = 0; i <= maxLength; i++) {
             float x = i * scaleGap;
             boolean isIntScale = (i % 1 == 0);
