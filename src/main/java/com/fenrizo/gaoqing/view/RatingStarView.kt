@@ -146,8 +146,7 @@ class RatingStarView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 // Touch x over the star pitch gives a continuous value, e.g. pitch 76 and x 190
                 // give 2.5; halving only happens when drawing.
-                val newRating = (event.x / (starSize + starPadding)).coerceIn(0f, starCount.toFloat())
-                rating = newRating
+                rating = (event.x / (starSize + starPadding)).coerceIn(0f, starCount.toFloat())
                 return true
             }
         }
