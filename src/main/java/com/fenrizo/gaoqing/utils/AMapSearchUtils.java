@@ -101,8 +101,7 @@ public class AMapSearchUtils {
                 public void onPoiSearched(PoiResult poiResult, int errorCode) {
                     if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (poiResult != null && poiResult.getPois() != null) {
-                            List<PoiItem> pois = poiResult.getPois();
-                            listener.onPoiSearched(pois, currentPage);
+                            listener.onPoiSearched(poiResult.getPois(), currentPage);
                         } else {
                             // A success code with no result list is reported as -1, the same code
                             // as a null center. -1 does not tell the causes apart.
