@@ -128,7 +128,7 @@ class PermissionSnackbar(
         while (current != null) {
             // 寻找 FrameLayout 或 CoordinatorLayout 等可以叠加视图的容器
             if (current is FrameLayout || current is CoordinatorLayout) {
-                return current as ViewGroup
+                return current
             }
             current = current.parent as? View
         }
