@@ -28,11 +28,11 @@ import com.fenrizo.ads.security.SecureBaseActivity;
  */
 public abstract class BaseActivity extends SecureBaseActivity {
 
+    private static final String TAG = "BaseActivity";
     /**
      * One transition ad at a time across every activity built on this class; the lock guards
      * sTransitionAdShowing.
      */
-    private static final String TAG = "BaseActivity";
     private static final Object TRANSITION_AD_LOCK = new Object();
 
     private static boolean sTransitionAdShowing;
