@@ -322,7 +322,6 @@ object CommonPlaceManager {
             TYPE_COMPANY -> PreferenceHelper.get(context, KEY_COMPANY, "公司")
             else -> null
         }?.trim().orEmpty()
-        // Older versions stored the address under the title key
         val address = when (type) {
             // Older versions stored the address under the title key, so it is used when no address
             // key exists. If both are absent, the slot counts as unset.
