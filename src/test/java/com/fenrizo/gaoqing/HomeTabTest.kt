@@ -20,6 +20,7 @@ import com.fenrizo.gaoqing.ui.main.activity.MainActivity
 import com.fenrizo.gaoqing.ui.main.activity.RoutePlanActivity
 import com.fenrizo.gaoqing.ui.main.activity.SearchActivity
 import com.fenrizo.gaoqing.ui.main.activity.SearchTwoActivity
+import com.fenrizo.gaoqing.ui.main.fragment.HomeFragment
 import com.fenrizo.gaoqing.utils.CommonPlaceManager
 import com.fenrizo.gaoqing.utils.MmkvUtils
 import com.fenrizo.gaoqing.view.MapPlace
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.StandInServer
-import unnamed.HomeFragment
 import java.time.Duration
 
 /** The home tab (HomeFragment on MainActivity's first page): locate me, map controls, traffic, weather, home and company. */

@@ -3,11 +3,10 @@ package com.fenrizo.gaoqing.ui.main.vm
 import androidx.fragment.app.Fragment
 
 import com.fenrizo.gaoqing.R
+import com.fenrizo.gaoqing.ui.main.fragment.HomeFragment
 import com.fenrizo.gaoqing.ui.main.fragment.MineFragment
 import com.fenrizo.gaoqing.ui.main.fragment.ScheduleFragment
 import com.fenrizo.gaoqing.ui.main.fragment.ToolsFragment
-
-import unnamed.HomeFragment
 
 /**
  * Tab data is kept in parallel lists: index i of the unselected image, selected image, text and

@@ -1,4 +1,4 @@
-package unnamed
+package com.fenrizo.gaoqing.ui.main.fragment
 
 import android.Manifest
 import android.app.AlertDialog
