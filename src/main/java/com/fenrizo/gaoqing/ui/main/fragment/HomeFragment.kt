@@ -33,6 +33,7 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
@@ -1013,14 +1014,15 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
 
     /**
      * Live and forecast queries run independently; each callback drops its result if the fragment
-     * is detached, the city changed since the query, rCode is not 1000, or the result is null.
+     * is detached, the city changed since the query, rCode is not CODE_AMAP_SUCCESS, or the result
+     * is null.
      */
     private fun queryHomeWeather(city: String) {
         val liveSearch = WeatherSearch(requireContext())
         liveSearch.query = WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE)
         liveSearch.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
             override fun onWeatherLiveSearched(result: LocalWeatherLiveResult?, rCode: Int) {
-                if (!isAdded || lastWeatherCity != city || rCode != 1000 || result == null) {
+                if (!isAdded || lastWeatherCity != city || rCode != AMapException.CODE_AMAP_SUCCESS || result == null) {
                     return
                 }
 
@@ -1045,7 +1047,7 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
             }
 
             override fun onWeatherForecastSearched(result: LocalWeatherForecastResult?, rCode: Int) {
-                if (!isAdded || lastWeatherCity != city || rCode != 1000 || result == null) {
+                if (!isAdded || lastWeatherCity != city || rCode != AMapException.CODE_AMAP_SUCCESS || result == null) {
                     return
                 }
 
@@ -1225,12 +1227,12 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
     }
 
     /**
-     * errorCode 0 marks a successful fix. The fix is cached in MmkvUtils, with null city or
+     * LOCATION_SUCCESS marks a successful fix. The fix is cached in MmkvUtils, with null city or
      * address stored as "", so later syncs and other screens can reuse it.
      */
     override fun onLocationChanged(location: AMapLocation?) {
 
-        if (location != null && location.errorCode == 0) {
+        if (location != null && location.errorCode == AMapLocation.LOCATION_SUCCESS) {
             currentLocation = LocationSnapshot.fromLocation(location)
             MainApplication.mCurrentLocation = currentLocation
             val latLng =
