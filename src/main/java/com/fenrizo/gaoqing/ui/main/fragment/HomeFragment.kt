@@ -1130,9 +1130,9 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
         val sunblock = when {
             reference == null -> "--"
             hasRain || hasSnow -> "较弱"
-            hasSun && (reference ?: 0) >= 30 -> "很强"
-            hasSun && (reference ?: 0) >= 24 -> "强"
-            hasSun || (hasCloud && (reference ?: 0) >= 28) -> "中等"
+            hasSun && reference >= 30 -> "很强"
+            hasSun && reference >= 24 -> "强"
+            hasSun || (hasCloud && reference >= 28) -> "中等"
             else -> "较弱"
         }
 
@@ -1140,8 +1140,8 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
             reference == null -> "--"
             hasSevere -> "不适宜"
             unsafeWeather -> "较不宜"
-            (reference ?: 0) in 10..30 -> "适宜"
-            (reference ?: 0) in 0..35 -> "较适宜"
+            reference in 10..30 -> "适宜"
+            reference in 0..35 -> "较适宜"
             else -> "较不宜"
         }
 
@@ -1149,24 +1149,24 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
             reference == null -> "--"
             hasSevere -> "不宜"
             unsafeWeather -> "较不宜"
-            (reference ?: 0) in 12..28 -> "适宜"
-            (reference ?: 0) in 5..32 -> "较适宜"
+            reference in 12..28 -> "适宜"
+            reference in 5..32 -> "较适宜"
             else -> "较不宜"
         }
 
         val cold = when {
             reference == null -> "--"
             hasRain || hasSnow -> "易发"
-            (reference ?: 0) <= 8 || temperatureRange >= 10 -> "易发"
-            (reference ?: 0) <= 16 || temperatureRange >= 7 -> "较易发"
+            reference <= 8 || temperatureRange >= 10 -> "易发"
+            reference <= 16 || temperatureRange >= 7 -> "较易发"
             else -> "少发"
         }
 
         val allergy = when {
             reference == null -> "--"
             hasRain || hasSnow -> "不易发"
-            hasSun && (reference ?: 0) in 16..28 -> "较易发"
-            hasCloud && (reference ?: 0) in 18..26 -> "易发"
+            hasSun && reference in 16..28 -> "较易发"
+            hasCloud && reference in 18..26 -> "易发"
             else -> "少发"
         }
 
