@@ -54,8 +54,6 @@ import com.fenrizo.gaoqing.utils.MmkvUtils
 import com.fenrizo.gaoqing.view.LocationSnapshot
 import com.fenrizo.gaoqing.view.MapPlace
 
-import java.io.Serializable
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -415,7 +413,7 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
         if (latLng == null) {
             val intent = Intent(requireContext(), SearchTwoActivity::class.java).apply {
                 putExtra("selectedEndName", place.secondaryText())
-                putExtra("extra_start_place", startPlace as Serializable)
+                putExtra("extra_start_place", startPlace)
                 putExtra(
                     "nav_type",
                     CommonPlaceManager.normalizeTravelMode(place.travelMode)
@@ -438,8 +436,8 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
         )
 
         val intent = Intent(requireContext(), RoutePlanActivity::class.java).apply {
-            putExtra("extra_start_place", startPlace as Serializable)
-            putExtra("extra_place", targetPlace as Serializable)
+            putExtra("extra_start_place", startPlace)
+            putExtra("extra_place", targetPlace)
             putExtra(
                 "nav_type",
                 CommonPlaceManager.normalizeTravelMode(place.travelMode)
