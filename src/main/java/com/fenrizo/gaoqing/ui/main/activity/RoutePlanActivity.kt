@@ -1132,8 +1132,7 @@ class RoutePlanActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, AMa
      */
     override fun onLocationChanged(location: AMapLocation?) {
         locationClient?.stopLocation()
-        // An errorCode of 0 is treated as a successful fix.
-        if (location != null && location.errorCode == 0) {
+        if (location != null && location.errorCode == AMapLocation.LOCATION_SUCCESS) {
             startPlace = MapPlace(
                 "",
                 "我的位置",
