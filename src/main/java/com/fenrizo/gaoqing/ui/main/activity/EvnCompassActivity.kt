@@ -171,7 +171,7 @@ class EvnCompassActivity : BaseActivity(), SensorEventListener {
         if (!hasGravityValues || !hasGeomagneticValues) return
 
         val rotationMatrix = FloatArray(9)
-        val inclinationAvailable = SensorManager.getRotationMatrix(
+        val rotationMatrixAvailable = SensorManager.getRotationMatrix(
             rotationMatrix,
             null,
             gravityValues,
@@ -180,7 +180,7 @@ class EvnCompassActivity : BaseActivity(), SensorEventListener {
 
         // getRotationMatrix returns false when it cannot build a matrix, for example in free fall,
         // so that sample is skipped.
-        if (inclinationAvailable) {
+        if (rotationMatrixAvailable) {
             updateAzimuth(rotationMatrix)
         }
     }
