@@ -27,7 +27,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
     private lateinit var adapter: ItineraryListAdapter
     private lateinit var dbHelper: DatabaseHelper
     private lateinit var startForResult: ActivityResultLauncher<Intent>
-    private var isBick = false
+    private var isBike = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
 
         //电动车
         binding.tvDdc.setOnClickListener {
-            isBick = false
+            isBike = false
             binding.tvDdc.setBackgroundResource(R.drawable.bg_shape_r12_3d7fff)
             binding.tvZxc.setBackgroundResource(R.color.color_ededed)
             binding.tvDdc.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -74,7 +74,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
         }
         //自行车
         binding.tvZxc.setOnClickListener {
-            isBick = true
+            isBike = true
             binding.tvZxc.setBackgroundResource(R.drawable.bg_shape_r12_3d7fff)
             binding.tvDdc.setBackgroundResource(R.color.color_ededed)
             binding.tvZxc.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -101,7 +101,7 @@ class ItineraryListActivity : BaseActivity(), ItineraryListAdapter.OnItemClickLi
     override fun onDeleteClick(position: Int, bean: ItineraryBean) {
         // The database row is deleted by id from the table of the tab on show. Then the row at
         // position is removed, so position must still point at this bean.
-        dbHelper.deleteItinerary(bean.id, isBick)
+        dbHelper.deleteItinerary(bean.id, isBike)
         adapter.removeItem(position)
         //列表
         if (adapter.itemCount == 0) {
