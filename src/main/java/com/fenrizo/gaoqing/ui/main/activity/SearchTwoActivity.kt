@@ -307,11 +307,11 @@ class SearchTwoActivity : BaseActivity() {
     private fun initIntentData() {
         mUseNearbySearch = intent.getBooleanExtra("extra_use_nearby_search", false)
         val autoKey = intent.getStringExtra("extra_search_keyword")
-        val stringExtra = getIntent().getStringExtra("selectedEndName")
+        val selectedEndName = getIntent().getStringExtra("selectedEndName")
         val gasNavigation = getIntent().getStringExtra("gas")
         val chongNavigation = getIntent().getStringExtra("chong")
-        if (!stringExtra.isNullOrBlank()) {
-            binding.edtEndtwo.setText(stringExtra)
+        if (!selectedEndName.isNullOrBlank()) {
+            binding.edtEndtwo.setText(selectedEndName)
             currentInputMode = 1
         }
 
