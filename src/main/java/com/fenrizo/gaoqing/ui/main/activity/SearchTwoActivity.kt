@@ -309,7 +309,7 @@ class SearchTwoActivity : BaseActivity() {
         val autoKey = intent.getStringExtra("extra_search_keyword")
         val selectedEndName = getIntent().getStringExtra("selectedEndName")
         val gasNavigation = getIntent().getStringExtra("gas")
-        val chongNavigation = getIntent().getStringExtra("chong")
+        val chargingNavigation = getIntent().getStringExtra("chong")
         if (!selectedEndName.isNullOrBlank()) {
             binding.edtEndtwo.setText(selectedEndName)
             currentInputMode = 1
@@ -322,8 +322,8 @@ class SearchTwoActivity : BaseActivity() {
             currentInputMode = 1
         }
 
-        if (!chongNavigation.isNullOrBlank()) {
-            binding.edtEndtwo.setText(chongNavigation)
+        if (!chargingNavigation.isNullOrBlank()) {
+            binding.edtEndtwo.setText(chargingNavigation)
             currentInputMode = 1
         }
 
