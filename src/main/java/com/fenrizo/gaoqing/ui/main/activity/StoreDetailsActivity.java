@@ -63,7 +63,7 @@ public class StoreDetailsActivity extends BaseActivity {
         // Everything after this point reads title, address and location from one of the two
         // sources, so the page closes instead of rendering with neither.
         if (mPoi == null && mCollectionItem == null) {
-            android.widget.Toast.makeText(this, "数据加载失败", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -239,7 +239,7 @@ public class StoreDetailsActivity extends BaseActivity {
     private void openRoutePlan() {
         MapPlace endPlace = buildEndPlace();
         if (endPlace == null) {
-            android.widget.Toast.makeText(this, "无法获取商家位置", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "无法获取商家位置", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this, RoutePlanActivity.class);
@@ -270,7 +270,7 @@ public class StoreDetailsActivity extends BaseActivity {
     private void callMerchant() {
         String phone = getPhoneNumber();
         if (phone == null || phone.isEmpty()) {
-            android.widget.Toast.makeText(this, "暂无商家电话", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "暂无商家电话", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -290,7 +290,7 @@ public class StoreDetailsActivity extends BaseActivity {
     private void toggleFavorite() {
         CollectionItem current = buildCollectionItem();
         if (current == null) {
-            android.widget.Toast.makeText(this, "暂无可收藏信息", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "暂无可收藏信息", Toast.LENGTH_SHORT).show();
             return;
         }
         String key = getCollectionKey();
@@ -300,12 +300,12 @@ public class StoreDetailsActivity extends BaseActivity {
         if (index >= 0) {
             collections.remove(index);
             isFavorite = false;
-            android.widget.Toast.makeText(this, "已取消收藏", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show();
         } else {
             // New favorites go to the front; the whole list is written back below.
             collections.add(0, current);
             isFavorite = true;
-            android.widget.Toast.makeText(this, "已收藏", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "已收藏", Toast.LENGTH_SHORT).show();
         }
         MmkvUtils.INSTANCE.putList(key, collections);
         updateFavoriteIcon();
