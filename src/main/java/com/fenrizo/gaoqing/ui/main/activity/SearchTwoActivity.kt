@@ -242,8 +242,8 @@ class SearchTwoActivity : BaseActivity() {
         }
 
         val loc = MainApplication.mCurrentLocation
-        // With no known location, the city code is "".
-        val cityCode = loc?.city ?: ""
+        // With no known location, the city is "".
+        val city = loc?.city ?: ""
 
         val listener = object : AMapSearchUtils.OnPoiSearchListener {
             override fun onPoiSearched(poiItems: List<PoiItem>, page: Int) {
@@ -275,13 +275,13 @@ class SearchTwoActivity : BaseActivity() {
                 this,
                 keyword,
                 loc.toLatLonPoint(),
-                cityCode,
+                city,
                 mCurrentPage,
                 DEFAULT_NEARBY_RADIUS,
                 listener
             )
         } else {
-            AMapSearchUtils.searchPoi(this, keyword, cityCode, mCurrentPage, listener)
+            AMapSearchUtils.searchPoi(this, keyword, city, mCurrentPage, listener)
         }
     }
 
