@@ -111,10 +111,10 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
 
     private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { isGranted ->
+    ) { grantResults ->
         snackbar?.dismiss()
 
-        val allGranted = isGranted.values.all { it }
+        val allGranted = grantResults.values.all { it }
 
         if (allGranted) {
             // The slot is cleared before the action runs, so an action that requests permissions
