@@ -208,10 +208,10 @@ final class GroMoreRealtimeRevenueReporter {
 
     private static void reportAdShow(
             MediationBaseManager mediationBaseManager,
-            String fallbackSlotId,
+            String slotId,
             Context context,
             GroMoreSdkConfig config,
-            String fallbackAdType
+            String adType
     ) {
         // Prefers the application context and falls back to the given context when
         // getApplicationContext returns null.
@@ -223,7 +223,7 @@ final class GroMoreRealtimeRevenueReporter {
         if (config == null) {
             return;
         }
-        debugLog(config, "on" + fallbackAdType + "AdShow reached realtime revenue reporter.");
+        debugLog(config, "on" + adType + "AdShow reached realtime revenue reporter.");
         MediationAdEcpmInfo showEcpm = resolveShowEcpm(mediationBaseManager);
         // Nothing is queued when the mediation manager is missing or has no show eCPM.
         if (showEcpm == null) {
@@ -232,7 +232,7 @@ final class GroMoreRealtimeRevenueReporter {
         }
         ReportEnvironment environment = RevenueReportEnvironmentFactory.create(appContext, config);
         RevenuePayload payload = new RevenuePayloadBuilder(environment)
-                .build(showEcpm, fallbackSlotId, fallbackAdType);
+                .build(showEcpm, slotId, adType);
         // A new queue is built per report. State survives between calls only through the static
         // deduplicator, stores, transport and retry scheduler.
         newQueue(appContext, config).report(payload);
