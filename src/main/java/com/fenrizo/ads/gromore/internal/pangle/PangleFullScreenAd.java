@@ -41,27 +41,27 @@ public final class PangleFullScreenAd {
         this.bridge = bridge;
     }
 
-    public void load(Activity act) {
-        if (act == null) {
+    public void load(Activity activity) {
+        if (activity == null) {
             throw new IllegalArgumentException("activity == null");
         }
         // The cast selects the Context overload instead of an Activity overload.
-        load((Context) act, null, null);
+        load((Context) activity, null, null);
     }
 
-    public void load(Activity act, GroMoreFullScreenListener listener) {
-        if (act == null) {
+    public void load(Activity activity, GroMoreFullScreenListener listener) {
+        if (activity == null) {
             throw new IllegalArgumentException("activity == null");
         }
-        load((Context) act, null, listener);
+        load((Context) activity, null, listener);
     }
 
-    public void load(Activity act, String slotId, GroMoreFullScreenListener listener) {
-        if (act == null) {
+    public void load(Activity activity, String slotId, GroMoreFullScreenListener listener) {
+        if (activity == null) {
             throw new IllegalArgumentException("activity == null");
         }
         // Without the cast, this call would resolve back to this same method.
-        load((Context) act, slotId, listener);
+        load((Context) activity, slotId, listener);
     }
 
     public void load(Context context, String slotId, GroMoreFullScreenListener listener) {
@@ -149,8 +149,8 @@ public final class PangleFullScreenAd {
         this.fullScreenListener = listener != null ? listener : new GroMoreFullScreenListener();
     }
 
-    public boolean show(Activity act) {
-        if (act == null) {
+    public boolean show(Activity activity) {
+        if (activity == null) {
             throw new IllegalArgumentException("activity == null");
         }
         // When nothing is loaded or the ad was destroyed, this reports -1 and returns false
@@ -198,7 +198,7 @@ public final class PangleFullScreenAd {
                         .build());
             }
         });
-        fullScreenVideoAd.showFullScreenVideoAd(act);
+        fullScreenVideoAd.showFullScreenVideoAd(activity);
         return true;
     }
 
