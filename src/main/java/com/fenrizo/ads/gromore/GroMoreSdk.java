@@ -216,7 +216,7 @@ public final class GroMoreSdk {
     };
 
     /**
-     * Both methods are called exactly once, whichever comes first, as GroMoreReadyAction.
+     * Exactly one of the two methods is called, once, as for GroMoreReadyAction.
      */
     public interface ReadyCallback extends GroMoreReadyAction {
     }
