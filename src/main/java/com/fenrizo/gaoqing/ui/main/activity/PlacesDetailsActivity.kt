@@ -45,7 +45,7 @@ class PlacesDetailsActivity : BaseActivity() {
         existingLabel = intent.getStringExtra(EXTRA_PLACE_LABEL).orEmpty().trim()
         selectedAddress = intent.getStringExtra(EXTRA_PLACE_ADDRESS).orEmpty().trim()
         travelMode = CommonPlaceManager.normalizeTravelMode(intent.getStringExtra(EXTRA_PLACE_TRAVEL_MODE))
-        // The stored city name has that suffix removed; it is empty if nothing was stored.
+        // The stored city name has its trailing 市 removed; it is empty if nothing was stored.
         currentCity = MmkvUtils.getString("cityName", "").removeSuffix("市").trim()
         currentLatLng = MmkvUtils.getObject("locationLatLng", LatLng::class.java)
 
