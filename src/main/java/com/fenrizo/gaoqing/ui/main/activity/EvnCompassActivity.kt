@@ -198,8 +198,7 @@ class EvnCompassActivity : BaseActivity(), SensorEventListener {
 
     private fun remapRotationMatrix(rotationMatrix: FloatArray): FloatArray {
         val adjustedRotationMatrix = FloatArray(9)
-        val rotation = windowManager.defaultDisplay.rotation
-        val remapped = when (rotation) {
+        val remapped = when (windowManager.defaultDisplay.rotation) {
             Surface.ROTATION_90 -> SensorManager.remapCoordinateSystem(
                 rotationMatrix,
                 SensorManager.AXIS_Y,
