@@ -401,8 +401,8 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
     /**
      * Reverse-geocode results arrive one at a time: the first non-empty address fills
      * startAddress, and the second fills stopAddress, stamps stopTimeOfDay and saves the trip. So the
-     * start lookup has to come back before the stop lookup, and code 1000 is the AMap search
-     * success code.
+     * start lookup has to come back before the stop lookup, and CODE_AMAP_SUCCESS is the AMap
+     * search success code.
      */
     override fun onRegeocodeSearched(result: RegeocodeResult?, errorCode: Int) {
         if (errorCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
