@@ -421,14 +421,12 @@ class SpeedTestFragment : BaseFragment(), View.OnClickListener, AMapLocationList
 
     fun getCurrentTime(): String {
         val formatter = DateTimeFormatter.ofPattern("HH:mm:ss")
-        val currentTime = LocalTime.now()
-        return currentTime.format(formatter)
+        return LocalTime.now().format(formatter)
     }
 
     fun getCurrentDate(): String {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-        val currentDate = LocalDate.now()
-        return currentDate.format(formatter)
+        return LocalDate.now().format(formatter)
     }
 
 }
