@@ -123,11 +123,11 @@ class DisplayUtil {
          * 设置底部虚拟导航栏和状态栏颜色
          */
         fun setNavigationStatusColor(activity: Activity, color: Int) {
-            var mWindow: Window = activity.window
+            var window: Window = activity.window
             // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, the two bar colours below have no effect.
-            mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            mWindow.navigationBarColor = color
-            mWindow.statusBarColor = color
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.navigationBarColor = color
+            window.statusBarColor = color
 
         }
 
