@@ -77,8 +77,8 @@ class DisplayUtil {
             // 0xFF000000.
             val luminance = ColorUtils.calculateLuminance(color)
             val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
-            // 0 is Color.TRANSPARENT. Its luminance is 0, which would give light icons, so it is
-            // forced to dark icons instead. Otherwise a luminance of 0.5 or more gives dark icons.
+            // Color.TRANSPARENT has luminance 0, which would give light icons, so it is forced to
+            // dark icons instead. Otherwise a luminance of 0.5 or more gives dark icons.
             if (color == Color.TRANSPARENT) {
                 controller.isAppearanceLightStatusBars = true
             } else {
