@@ -1299,10 +1299,7 @@ class HomeFragment : BaseFragment(), AMapLocationListener {
      */
     private fun dpToPx(dp: Int): Int {
 
-        val density =
-            resources.displayMetrics.density
-
-        return (dp * density).toInt()
+        return (dp * resources.displayMetrics.density).toInt()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
