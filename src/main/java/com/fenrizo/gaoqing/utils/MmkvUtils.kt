@@ -75,8 +75,7 @@ object MmkvUtils {
         if (obj == null) {
             mmkv.remove(key)
         } else {
-            val json = gson.toJson(obj)
-            mmkv.encode(key, json)
+            mmkv.encode(key, gson.toJson(obj))
         }
     }
 
@@ -91,8 +90,7 @@ object MmkvUtils {
         if (list == null) {
             mmkv.remove(key)
         } else {
-            val json = gson.toJson(list)
-            mmkv.encode(key, json)
+            mmkv.encode(key, gson.toJson(list))
         }
     }
 
@@ -135,8 +133,7 @@ object MmkvUtils {
             else -> {
                 // 兜底：Kotlin data class / POJO
                 try {
-                    val json = gson.toJson(value)
-                    mmkv.encode(key, json)
+                    mmkv.encode(key, gson.toJson(value))
                 } catch (e: Exception) {
                     // Any Gson failure is reported as an unsupported type naming the runtime
                     // class.
